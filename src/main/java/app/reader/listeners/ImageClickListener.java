@@ -1,0 +1,32 @@
+package app.reader.listeners;
+
+import android.os.Bundle;
+import android.view.View;
+
+import c.c.a.b.d.n.o;
+
+import app.settings.ImageDialog;
+
+import net.jalvilio.three65days.activity.ReadActivity;
+
+public class ImageClickListener implements View.OnClickListener {
+    public final ReadActivity activity;
+
+    public ImageClickListener(ReadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The image URL is carried in the content description of collapsingImage, so it must be
+        // set there before a click.
+        String url = activity.collapsingImage.getContentDescription().toString();
+        if (o.g(url)) {
+            ImageDialog newFragment = new ImageDialog();
+            Bundle bundle = new Bundle();
+            bundle.putString("image_url", url);
+            newFragment.k(bundle);
+            newFragment.a(activity.h(), "dialog");
+        }
+    }
+}

@@ -1,0 +1,643 @@
+package app.settings;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Locale;
+
+import app.adapter.DayAdapter;
+import app.adapter.EventAdapter;
+import app.adapter.ProfileAdapter;
+import app.ads.AdBanner;
+import app.billing.AppPreferences;
+import app.constants.DateConstants;
+import app.model.DayData;
+import app.model.DayItem;
+import app.parse.DayDatabase;
+import app.parse.EventParser;
+import net.jalvilio.three65days.R;
+import net.jalvilio.three65days.activity.ListActivity;
+import net.jalvilio.three65days.activity.MainActivity;
+
+/**
+ * Home feed for one date with four sections: days, events, births and deaths. Each section shows
+ * at most the feed limit, a count of every match, and a "more" line for the rest. Content arrives
+ * through feedReceiver, and shimmer placeholders show until then.
+ */
+public class FeedFragment extends Fragment implements View.OnClickListener {
+
+    public ImageView daysImage, eventsImage, birthsImage, deathsImage, daysArrowImage, eventsArrowImage, birthsArrowImage, deathsArrowImage;
+
+    public RecyclerView daysRecyclerView, eventsRecyclerView, birthsRecyclerView, deathsRecyclerView;
+
+    public TextView daysCountText, eventsCountText, birthsCountText, deathsCountText, daysNotFoundText, eventsNotFoundText, birthsNotFoundText, deathsNotFoundText, moreDaysText, moreEventsText, moreBirthsText, moreDeathsText, dateText;
+
+    public LinearLayout moreDaysLayout, moreEventsLayout, moreBirthsLayout, moreDeathsLayout;
+
+    /**
+     * Holds the current time unless onCreate replaces it with the "cal" argument. Only the date
+     * header reads it.
+     */
+    public Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
+
+    public AppPreferences preferences;
+
+    public Context activityContext;
+
+    public DayData dayData;
+
+    public ShimmerFrameLayout daysShimmer, eventsShimmer, birthsShimmer, deathsShimmer;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_feed, container, false);
+
+        moreDaysLayout = view.findViewById(R.id.llMoreDays);
+        moreDaysText = view.findViewById(R.id.txtMoreDays);
+        moreEventsLayout = view.findViewById(R.id.llMoreEvents);
+        moreEventsText = view.findViewById(R.id.txtMoreEvents);
+        moreBirthsLayout = view.findViewById(R.id.llMoreBirths);
+        moreBirthsText = view.findViewById(R.id.txtMoreBirths);
+        moreDeathsLayout = view.findViewById(R.id.llMoreDeaths);
+        moreDeathsText = view.findViewById(R.id.txtMoreDeaths);
+
+        RelativeLayout fragHomeNotifyDaysLayout = view.findViewById(R.id.rlHomeNotifyDays);
+        daysCountText = view.findViewById(R.id.txtHomeNotifyDays);
+
+        RelativeLayout fragHomeNotifyEventsLayout = view.findViewById(R.id.rlHomeNotifyEvents);
+        eventsCountText = view.findViewById(R.id.txtHomeNotifyEvents);
+
+        RelativeLayout fragHomeNotifyBirthsLayout = view.findViewById(R.id.rlHomeNotifyBirths);
+        birthsCountText = view.findViewById(R.id.txtHomeNotifyBirths);
+
+        RelativeLayout fragHomeNotifyDeathsLayout = view.findViewById(R.id.rlHomeNotifyDeaths);
+        deathsCountText = view.findViewById(R.id.txtHomeNotifyDeaths);
+
+        daysImage = view.findViewById(R.id.imgDays);
+
+        daysRecyclerView = view.findViewById(R.id.recycler_view_days);
+
+        eventsImage = view.findViewById(R.id.imgEvents);
+
+        eventsRecyclerView = view.findViewById(R.id.recycler_view_events);
+
+        birthsImage = view.findViewById(R.id.imgBirths);
+
+        birthsRecyclerView = view.findViewById(R.id.recycler_view_births);
+
+        deathsImage = view.findViewById(R.id.imgDeaths);
+
+        deathsRecyclerView = view.findViewById(R.id.recycler_view_deaths);
+
+        daysNotFoundText = view.findViewById(R.id.txtNotFoundDays);
+        // Each not-found text stays hidden until feedReceiver finds that section empty.
+        daysNotFoundText.setVisibility(View.GONE);
+
+        eventsNotFoundText = view.findViewById(R.id.txtNotFoundEvents);
+        eventsNotFoundText.setVisibility(View.GONE);
+
+        birthsNotFoundText = view.findViewById(R.id.txtNotFoundBirths);
+        birthsNotFoundText.setVisibility(View.GONE);
+
+        deathsNotFoundText = view.findViewById(R.id.txtNotFoundDeaths);
+        deathsNotFoundText.setVisibility(View.GONE);
+
+        dateText = view.findViewById(R.id.txtDate);
+
+        daysArrowImage = view.findViewById(R.id.imgArrowDays);
+        eventsArrowImage = view.findViewById(R.id.imgArrowEvents);
+        birthsArrowImage = view.findViewById(R.id.imgArrowBirths);
+        deathsArrowImage = view.findViewById(R.id.imgArrowDeaths);
+
+        // A section's icon and its arrow both open the same ListActivity mode.
+        daysImage.setOnClickListener(this);
+        eventsImage.setOnClickListener(this);
+        birthsImage.setOnClickListener(this);
+        deathsImage.setOnClickListener(this);
+
+        daysArrowImage.setOnClickListener(this);
+        eventsArrowImage.setOnClickListener(this);
+        birthsArrowImage.setOnClickListener(this);
+        deathsArrowImage.setOnClickListener(this);
+
+        daysShimmer = view.findViewById(R.id.shimmerLayoutDays);
+        eventsShimmer = view.findViewById(R.id.shimmerLayoutEvents);
+        birthsShimmer = view.findViewById(R.id.shimmerLayoutBirths);
+        deathsShimmer = view.findViewById(R.id.shimmerLayoutDeaths);
+
+        activityContext = getActivity();
+
+        preferences = AppPreferences.getInstance(activityContext);
+
+        // The banner is loaded only for users who are not ad-free.
+        if (!preferences.isAdFree()) {
+
+            AdBanner adView = new AdBanner(activityContext);
+            adView.loadBanner(view, "YOUR_PLACEMENT_ID");
+        }
+
+        daysRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        eventsRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        birthsRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        deathsRecyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        // The header uses this fragment's calendar, but the sections use feed.calendar from the
+        // broadcast.
+        dateText.setText(DateConstants.SHORT_DATE_FORMAT.format(calendar.getTime()));
+
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+
+        super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+
+        // The receiver listens for action "KEY" only while the fragment is resumed, so broadcasts
+        // sent while paused are not received. It must stay paired with the unregister in onPause,
+        // because unregistering a receiver that is not registered throws IllegalArgumentException.
+        activityContext.registerReceiver(feedReceiver, new IntentFilter("KEY"));
+
+        // Placeholders animate on every resume until feedReceiver stops and hides them.
+        daysShimmer.startShimmer();
+        eventsShimmer.startShimmer();
+        birthsShimmer.startShimmer();
+        deathsShimmer.startShimmer();
+    }
+
+    @Override
+    public void onPause() {
+
+        super.onPause();
+
+        activityContext.unregisterReceiver(feedReceiver);
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        int viewId = view.getId();
+
+        // Clicks are ignored until a broadcast has set dayData.
+        if (dayData != null) {
+
+            Context context = activityContext;
+            Intent intent = new Intent(context, ListActivity.class);
+            Bundle bundle = new Bundle();
+            // ListActivity receives the whole DayData, and list_mode selects which section it
+            // shows. Only the eight views wired in onCreateView reach this switch, so list_mode is
+            // always set.
+            bundle.putSerializable("list_feed", dayData);
+
+            switch (viewId) {
+
+                case R.id.imgArrowDays:
+                case R.id.imgDays:
+                    bundle.putString("list_mode", "list_days");
+                    break;
+
+                case R.id.imgArrowEvents:
+                case R.id.imgEvents:
+                    bundle.putString("list_mode", "list_events");
+                    break;
+
+                case R.id.imgArrowBirths:
+                case R.id.imgBirths:
+                    bundle.putString("list_mode", "list_births");
+                    break;
+
+                case R.id.imgArrowDeaths:
+                case R.id.imgDeaths:
+                    bundle.putString("list_mode", "list_deaths");
+                    break;
+            }
+
+            intent.putExtras(bundle);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        // "cal" is read as epoch milliseconds. Without arguments the calendar keeps the current
+        // time.
+        if (getArguments() != null) {
+
+            long timeInMillis = getArguments().getLong("cal");
+            calendar.setTimeInMillis(timeInMillis);
+        }
+    }
+
+    // Fills the four feed sections once the activity has loaded the day's data.
+    public BroadcastReceiver feedReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            // The cast assumes the host activity is MainActivity. Any other host throws
+            // ClassCastException.
+            MainActivity mainActivity = (MainActivity) context;
+
+            dayData = mainActivity.feed;
+
+            String countryName = preferences.getCountryName();
+            String eventName = preferences.getEventName();
+
+            DayData feed = dayData;
+
+            // A null feed is replaced by an empty DayData so the section code still runs. dayData
+            // itself stays null, so clicks remain ignored.
+            if (feed == null) {
+
+                feed = new DayData();
+            }
+
+            // This is the feed's own list, not a copy. Appending custom days below also changes
+            // mainActivity.feed.
+            ArrayList<DayItem> allDays = feed.days;
+
+            DayDatabase dayDatabase = new DayDatabase(activityContext);
+            Calendar c = feed.calendar;
+            int day = c.get(Calendar.DAY_OF_MONTH);
+            // Calendar.MONTH is zero-based, so March is 2 and becomes 3 here, the 1 to 12 value
+            // compared in the query.
+            int month = c.get(Calendar.MONTH) + 1;
+            ArrayList<DayItem> customDays = new ArrayList<>();
+
+            try {
+
+                String query = "select * from " + DateConstants.FIXED_TABLE_NAME + " where " + DateConstants.DAY + " = '" + day + "' and " + DateConstants.MONTH + " = '" + month + "'";
+
+                SQLiteDatabase db = dayDatabase.getReadableDatabase();
+                Cursor cursor = db.rawQuery(query, null);
+
+                if (cursor.moveToFirst()) {
+
+                    do {
+
+                        // Columns are read by position 4 to 9, so the table's column order must
+                        // match. Column 5 is read and discarded.
+                        String category = cursor.getString(4);
+                        cursor.getString(5);
+                        String continent = cursor.getString(6);
+                        String descriptionData = cursor.getString(7);
+                        String yearVal = cursor.getString(8);
+                        // A year value that is not numeric throws NumberFormatException. The catch
+                        // below then ends the loop and skips getDaysForDate, and rows read before
+                        // it are kept.
+                        int year = Integer.valueOf(yearVal);
+                        String title = cursor.getString(9);
+
+                        DayItem dayItem = new DayItem();
+                        c.get(Calendar.YEAR);
+                        dayItem.year = year;
+                        dayItem.category = category;
+                        dayItem.titles = new ArrayList<>(Collections.singletonList(title));
+                        dayItem.description = descriptionData;
+                        dayItem.continent = continent;
+
+                        customDays.add(dayItem);
+
+                    } while (cursor.moveToNext());
+                }
+
+                cursor.close();
+                db.close();
+
+                // Entries for this date from getDaysForDate are added after the fixed-table rows.
+                // The sort below sets the final order.
+                customDays.addAll(dayDatabase.getDaysForDate(c));
+
+            } catch (Exception e) {
+
+                // Any failure is reported to Crashlytics, and the feed still renders with whatever
+                // customDays already holds.
+                FirebaseCrashlytics.getInstance().recordException(e);
+            }
+
+            if (customDays.size() > 0) {
+
+                allDays.addAll(customDays);
+            }
+
+            // Days are filtered by country only. eventName is not applied to this section.
+            ArrayList<DayItem> listDays1 = EventParser.filterDays(allDays, 1, countryName);
+
+            if (listDays1.size() > 0) {
+
+                ArrayList<DayItem> listDays2 = new ArrayList<>();
+
+                // Sorting newest year first before trimming means the limit keeps the most recent
+                // days.
+                Collections.sort(listDays1, new EventYearComparator(FeedFragment.this));
+
+                int limit = preferences.getFeedLimit();
+
+                // With 12 matches and a limit of 5, five rows show, the count reads "12" and the
+                // more line reads "+ 7 more days". Exactly one extra gives the singular "+ 1 more
+                // day".
+                if (listDays1.size() > limit) {
+
+                    for (int i = 0; i < limit; i++) {
+
+                        listDays2.add(listDays1.get(i));
+                    }
+
+                } else {
+
+                    // Within the limit the same list is shown, the difference is 0 and the more
+                    // line is hidden.
+                    listDays2 = listDays1;
+                }
+
+                // The layout manager and adapter are replaced on every broadcast, not updated.
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                daysRecyclerView.setLayoutManager(mLayoutManager);
+                RecyclerView.Adapter dayAdapter = new DayAdapter(getActivity(), listDays2, feed.calendar);
+                daysRecyclerView.setAdapter(dayAdapter);
+                dayAdapter.notifyDataSetChanged();
+
+                daysCountText.setText(String.valueOf(listDays1.size()));
+
+                int difference1 = listDays1.size() - listDays2.size();
+
+                if (difference1 >= 1) {
+
+                    moreDaysLayout.setVisibility(View.VISIBLE);
+
+                    String moreDays = "+ " + difference1 + " more day";
+
+                    if (difference1 > 1) {
+
+                        moreDays += 's';
+                    }
+
+                    moreDaysText.setText(moreDays);
+
+                } else {
+
+                    moreDaysLayout.setVisibility(View.GONE);
+
+                    moreDaysText.setText("");
+                }
+
+            } else {
+
+                // With no matches the not-found text and a zero count are shown.
+                daysNotFoundText.setText(getString(R.string.msgNoDaysFound));
+                daysNotFoundText.setVisibility(View.VISIBLE);
+                daysCountText.setText("0");
+            }
+
+            ArrayList listEvents = feed.events;
+
+            ArrayList listEvents1 = EventParser.filterEvents(listEvents, 1, countryName);
+            // Events are filtered twice, first with mode 1 and the country name, then with mode 2
+            // and the event name. listEvents3 is the same list object as listEvents2.
+            ArrayList listEvents2 = EventParser.filterEvents(listEvents1, 2, eventName);
+            ArrayList listEvents3 = listEvents2;
+
+            // The sort reorders the filtered list in place before it is trimmed to the limit.
+            EventParser.sortEvents(listEvents3, (short) 0);
+
+            if (listEvents3.size() > 0) {
+
+                ArrayList listEvents4 = new ArrayList<>();
+
+                int limit = preferences.getFeedLimit();
+
+                if (listEvents3.size() > limit) {
+
+                    for (int i = 0; i < limit; i++) {
+
+                        listEvents4.add(listEvents3.get(i));
+                    }
+
+                } else {
+
+                    listEvents4 = listEvents3;
+                }
+
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                eventsRecyclerView.setLayoutManager(mLayoutManager);
+                RecyclerView.Adapter eventAdapter = new EventAdapter(getActivity(), listEvents4, feed.calendar);
+                eventsRecyclerView.setAdapter(eventAdapter);
+                eventAdapter.notifyDataSetChanged();
+
+                eventsCountText.setText(String.valueOf(listEvents3.size()));
+
+                int difference3 = listEvents3.size() - listEvents4.size();
+
+                if (difference3 >= 1) {
+
+                    moreEventsLayout.setVisibility(View.VISIBLE);
+
+                    String moreEvents = "+ " + difference3 + " more event";
+
+                    if (difference3 > 1) {
+
+                        moreEvents += 's';
+                    }
+
+                    moreEventsText.setText(moreEvents);
+
+                } else {
+
+                    moreEventsLayout.setVisibility(View.GONE);
+
+                    moreEventsText.setText("");
+                }
+
+            } else {
+
+                eventsNotFoundText.setText(getString(R.string.msgNoEventsFound));
+                eventsNotFoundText.setVisibility(View.VISIBLE);
+                eventsCountText.setText("0");
+            }
+
+            ArrayList listBirths = feed.births;
+
+            // The "birth" type passed to both filters is also passed to ProfileAdapter. The deaths
+            // section uses "death" the same way.
+            ArrayList listBirths1 = EventParser.filterPeople(listBirths, "birth", 1, countryName);
+            ArrayList listBirths2 = EventParser.filterPeople(listBirths1, "birth", 2, eventName);
+            ArrayList listBirths3 = listBirths2;
+
+            EventParser.sortByBirth(listBirths3, (short) 0);
+
+            if (listBirths3.size() > 0) {
+
+                ArrayList listBirths4 = new ArrayList<>();
+
+                int limit = preferences.getFeedLimit();
+
+                if (listBirths3.size() > limit) {
+
+                    for (int i = 0; i < limit; i++) {
+
+                        listBirths4.add(listBirths3.get(i));
+                    }
+
+                } else {
+
+                    listBirths4 = listBirths3;
+                }
+
+                // Births and deaths use a three-column grid, while days and events use vertical
+                // lists.
+                GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
+                birthsRecyclerView.setLayoutManager(mLayoutManager);
+                RecyclerView.Adapter birthsAdapter = new ProfileAdapter(getActivity(), listBirths4, "birth", feed.calendar);
+                birthsRecyclerView.setAdapter(birthsAdapter);
+                birthsAdapter.notifyDataSetChanged();
+
+                birthsCountText.setText(String.valueOf(listBirths3.size()));
+
+                int difference5 = listBirths3.size() - listBirths4.size();
+
+                if (difference5 >= 1) {
+
+                    moreBirthsLayout.setVisibility(View.VISIBLE);
+
+                    // The more line counts births as birthdays and deaths as memorials.
+                    String moreBirths = "+ " + difference5 + " more birthday";
+
+                    if (difference5 > 1) {
+
+                        moreBirths += 's';
+                    }
+
+                    moreBirthsText.setText(moreBirths);
+
+                } else {
+
+                    moreBirthsLayout.setVisibility(View.GONE);
+
+                    moreBirthsText.setText("");
+                }
+
+            } else {
+
+                birthsNotFoundText.setText(getString(R.string.msgNoBirthsFound));
+                birthsNotFoundText.setVisibility(View.VISIBLE);
+                birthsCountText.setText("0");
+            }
+
+            ArrayList listDeaths = feed.deaths;
+
+            ArrayList listDeaths1 = EventParser.filterPeople(listDeaths, "death", 1, countryName);
+            ArrayList listDeaths2 = EventParser.filterPeople(listDeaths1, "death", 2, eventName);
+            ArrayList listDeaths3 = listDeaths2;
+
+            EventParser.sortByDeath(listDeaths3, (short) 0);
+
+            if (listDeaths3.size() > 0) {
+
+                ArrayList listDeaths4 = new ArrayList<>();
+
+                int limit = preferences.getFeedLimit();
+
+                if (listDeaths3.size() > limit) {
+
+                    for (int i = 0; i < limit; i++) {
+
+                        listDeaths4.add(listDeaths3.get(i));
+                    }
+
+                } else {
+
+                    listDeaths4 = listDeaths3;
+                }
+
+                GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
+                deathsRecyclerView.setLayoutManager(mLayoutManager);
+                RecyclerView.Adapter deathsAdapter = new ProfileAdapter(getActivity(), listDeaths4, "death", feed.calendar);
+                deathsRecyclerView.setAdapter(deathsAdapter);
+                deathsAdapter.notifyDataSetChanged();
+
+                deathsCountText.setText(String.valueOf(listDeaths3.size()));
+
+                int difference7 = listDeaths3.size() - listDeaths4.size();
+
+                if (difference7 >= 1) {
+
+                    moreDeathsLayout.setVisibility(View.VISIBLE);
+
+                    String moreDeaths = "+ " + difference7 + " more memorial";
+
+                    if (difference7 > 1) {
+
+                        moreDeaths += 's';
+                    }
+
+                    moreDeathsText.setText(moreDeaths);
+
+                } else {
+
+                    moreDeathsLayout.setVisibility(View.GONE);
+
+                    moreDeathsText.setText("");
+                }
+
+            } else {
+
+                deathsNotFoundText.setText(getString(R.string.msgNoDeathsFound));
+                deathsNotFoundText.setVisibility(View.VISIBLE);
+                deathsCountText.setText("0");
+            }
+
+            // Placeholders are stopped and hidden only after all four sections have been filled.
+            daysShimmer.stopShimmer();
+            daysShimmer.setVisibility(View.GONE);
+
+            eventsShimmer.stopShimmer();
+            eventsShimmer.setVisibility(View.GONE);
+
+            birthsShimmer.stopShimmer();
+            birthsShimmer.setVisibility(View.GONE);
+
+            deathsShimmer.stopShimmer();
+            deathsShimmer.setVisibility(View.GONE);
+        }
+    };
+}

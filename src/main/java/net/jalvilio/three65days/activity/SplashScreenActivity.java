@@ -1,0 +1,83 @@
+package net.jalvilio.three65days.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+
+import b.b.k.m;
+
+import app.billing.AppPreferences;
+import app.constants.DateConstants;
+import app.shared.core.notification.NotificationScheduler;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Objects;
+
+public class SplashScreenActivity extends m {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            getWindow().setStatusBarColor(b.h.f.a_2.a(this,android.R.color.transparent));
+
+        //Loading sqlite database
+        Context context = getApplicationContext();
+        // The bundled database is copied from assets when the file is missing or under 100 KB. The
+        // size is in whole kilobytes, so 102399 bytes gives 99 and triggers a copy.
+        File dbFile = context.getDatabasePath(DateConstants.dbName);
+        long len = dbFile.length()/1024;
+        String file_size = Integer.toString(Integer.parseInt(String.valueOf(len)));
+        if (!dbFile.exists() || (Integer.parseInt(file_size) < 100))  {
+            try {
+                File dirPath = Objects.requireNonNull(dbFile.getParentFile()).getAbsoluteFile();
+                if (!dirPath.exists()) {
+                    try {
+                        dirPath.mkdirs();
+                    } catch (Exception we) {
+                        we.printStackTrace();
+                    }
+                }
+                // Any copy failure is swallowed and startup continues to the next screen.
+                InputStream databaseInputStream = context.getAssets().open(DateConstants.dbName);
+                OutputStream databaseOutputStream = new FileOutputStream(dbFile);
+                byte[] buff = new byte[1024];
+                int read;
+                // The file is copied in 1 KB chunks until read returns no more bytes.
+                while ((read = databaseInputStream.read(buff)) > 0) {
+                    databaseOutputStream.write(buff, 0, read);
+                }
+                databaseOutputStream.flush();
+                databaseOutputStream.close();
+                databaseInputStream.close();
+            } catch (Exception e) {
+            }
+        }
+
+        AppPreferences preferences = AppPreferences.getInstance(this);
+        // Daily notifications are rescheduled on every launch while the preference is on. It
+        // defaults to off.
+        boolean dailyNotificationIsOn = preferences.prefs.getBoolean("pref_daily_notifications", false);
+        if (dailyNotificationIsOn) {
+            NotificationScheduler notificationScheduler = new NotificationScheduler(this);
+            notificationScheduler.scheduleDailyNotification();
+        }
+
+        Handler m_handler = new Handler();
+        // After 500 ms the welcome screen opens, and finish() removes the splash from the back
+        // stack.
+        m_handler.postDelayed(new Runnable() {
+            public void run() {
+                startActivity(new Intent(SplashScreenActivity.this, WelcomeActivity.class));
+                finish();
+            }
+        }, 500L);
+    }
+}

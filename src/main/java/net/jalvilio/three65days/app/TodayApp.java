@@ -1,0 +1,36 @@
+package net.jalvilio.three65days.app;
+
+import android.app.Application;
+
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.impl.WorkManagerImpl;
+
+import app.billing.PreferencesHelper;
+
+import c.c.a.b.d.n.o;
+
+import com.facebook.ads.AudienceNetworkAds;
+
+import java.util.concurrent.TimeUnit;
+
+import net.jalvilio.three65days.data.FetchDataWorker;
+
+public class TodayApp extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // KEEP leaves an existing "fetch_data" schedule in place, so restarting the app does not
+        // reset the 12-hour period.
+        o.a(PreferencesHelper.getInstance(this).getUserId());
+
+        // Set up periodic data fetch.
+        PeriodicWorkRequest.Builder request = new PeriodicWorkRequest.Builder(FetchDataWorker.class, 12, TimeUnit.HOURS);
+        // The worker caches pages in preferences under the same month-and-day key that
+        // SummaryWidgetService reads.
+        WorkManagerImpl.getInstance(this).enqueueUniquePeriodicWork("fetch_data", ExistingPeriodicWorkPolicy.KEEP, request.build());
+
+        AudienceNetworkAds.initialize(this);
+    }
+}

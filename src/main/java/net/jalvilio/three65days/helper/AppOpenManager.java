@@ -1,0 +1,143 @@
+package net.jalvilio.three65days.helper;
+
+import ads.AppOpenLoadCallback;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.gms.internal.ads.cg;
+import com.google.android.gms.internal.ads.df;
+import com.google.android.gms.internal.ads.js;
+import com.google.android.gms.internal.ads.qb;
+import com.google.android.gms.internal.ads.zb;
+import com.google.android.gms.internal.ads.ze;
+
+import h4.e_2;
+
+import h9.s_2;
+
+import java.util.Date;
+
+import k.g_2;
+import k.q_2;
+
+import net.jalvilio.three65days.R;
+import net.jalvilio.three65days.app.TodayApp;
+
+import prefs.Preferences;
+
+import timer.DelayTimer;
+
+/** Loads app open ads and keeps track of the current activity. */
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+    public static boolean isShowingAd = false;
+    public static AppOpenManager instance;
+    public Activity currentActivity;
+    public qb appOpenAd = null;
+    public long loadTime = 0;
+    public final Preferences preferences;
+    public AppOpenLoadCallback loadCallback;
+    public final TodayApp application;
+
+    public AppOpenManager(TodayApp todayApp) {
+        application = todayApp;
+        todayApp.registerActivityLifecycleCallbacks(this);
+        preferences = Preferences.getInstance(todayApp);
+        ProcessLifecycleOwner.B.y.b(this);
+        loadAd();
+    }
+
+    /** Request an ad. */
+    public void loadAd() {
+        // Have unused ad, no need to fetch another.
+        if (isAdAvailable()) {
+            // An unexpired ad is kept. An expired one falls through and gets replaced.
+            return;
+        }
+
+        // Each load request gets a new callback, which replaces the previous one.
+        loadCallback = new AppOpenLoadCallback(this);
+
+        e_2 request = new e_2(new q_2(28));
+        Preferences preferences = this.preferences;
+        // Nothing is requested for users flagged "pro_user" or "ad_free_user". Both default to
+        // false, so missing keys still load ads.
+        if (!preferences.sharedPreferences.getBoolean("pro_user", false)){
+            if (!preferences.sharedPreferences.getBoolean("ad_free_user", false)) {
+                Context context = application;
+                String adUnitId = context.getString(R.string.am_app_open_ad_unit);
+                AppOpenLoadCallback callback = loadCallback;
+                s_2.k(adUnitId, "adUnitId cannot be null.");
+                s_2.f("#008 Must be called on the main UI thread.");
+                df.a(context);
+                // Load through the executor when both flags are on.
+                if ((Boolean) cg.d.j()) {
+                    ze flag = df.x9;
+                    if ((Boolean) o4.q_2.d.c.a(flag)) {
+                        js.b.execute(new g_2(context, adUnitId, request, callback, 4, 0));
+                        // Without this return, the direct load below would also run and request a
+                        // second ad.
+                        return;
+                    }
+                }
+                new zb(context, adUnitId, request.a, 3, callback).a();
+            }
+        }
+    }
+
+    /** Check if ad exists and can be shown. */
+    public boolean isAdAvailable() {
+        // An ad counts as available only if one is held and it was loaded less than 7200000 ms (2
+        // hours) ago. For example, one loaded 119 minutes ago is still usable, but at 120 minutes
+        // a new one is loaded.
+        return appOpenAd != null && new Date().getTime() - loadTime < 7200000L;
+    }
+
+    /**
+     * ActivityLifecycleCallback methods.
+     */
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {}
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {}
+
+    @Override
+    public void onActivityPaused(Activity activity) {}
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {}
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        // This is cleared when any activity is destroyed, even one that is not current, so it can
+        // be null while another activity is visible.
+        currentActivity = null;
+    }
+
+    /**
+     * LifecycleObserver method that starts a delayed timer when the app moves to foreground.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        // Every return to the foreground starts a fresh timer.
+        new DelayTimer(this, 2000, 1).start();
+    }
+}
