@@ -1,22 +1,38 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class BackgroundPagerAdapter extends b.y.a.a_2 {
+import androidx.viewpager.widget.PagerAdapter;
+
+public class BackgroundPagerAdapter extends PagerAdapter {
 
     public Context context;
     public int[] backgrounds;
 
     @Override
-    public boolean a(View view, Object object) {
+    public int getCount() {
+        return backgrounds.length;
+    }
+
+    // Each page is the layout at its position, inflated into the pager.
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = LayoutInflater.from(context).inflate(backgrounds[position], container, false);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
         // Page objects are the page views themselves, so a view matches only its own object.
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
         container.removeView(view);
     }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.constants.DateConstants;
 import app.flags.FlagImageTask;
-import app.icons.NetworkChecker;
+import app.network.NetworkChecker;
 import app.model.DayItem;
 
 import net.jalvilio.three65days.R;
@@ -31,13 +31,13 @@ import net.jalvilio.three65days.activity.ReadActivity;
  * RecyclerView adapter for day rows. Tapping the day or country opens ReadActivity in read_day
  * mode, but only when connected.
  */
-public class DayAdapter extends RecyclerView.f_2 {
+public class DayAdapter extends RecyclerView.Adapter {
     public List<DayItem> days;
     public Context context;
     public NetworkChecker connectivity;
     public Calendar calendar;
 
-    public class DayViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+    public class DayViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView dayView;
         public TextView countryView;
         public ImageView flagView;
@@ -61,7 +61,7 @@ public class DayAdapter extends RecyclerView.f_2 {
                         Bundle bundle = new Bundle();
                         bundle.putString("read_mode", "read_day");
                         // DayItem is put as a Serializable extra, so it must stay serializable.
-                        bundle.putSerializable("read_day", days.get(c()));
+                        bundle.putSerializable("read_day", days.get(getAdapterPosition()));
                         // The date sent is the adapter's calendar, not anything taken from the
                         // item.
                         bundle.putString("date", DateConstants.fullDateFormat.format(calendar.getTime()));
@@ -69,12 +69,12 @@ public class DayAdapter extends RecyclerView.f_2 {
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     } else {
-                        Snackbar.a(v, "Please connect to internet and try again.", Snackbar.LENGTH_SHORT).j();
+                        Snackbar.make(v, "Please connect to internet and try again.", Snackbar.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id.flag:
                     // Flag taps only log and open nothing.
-                    Log.d("DEVLOG", "Clicked Flag. " + days.get(c()));
+                    Log.d("DEVLOG", "Clicked Flag. " + days.get(getAdapterPosition()));
                     break;
             }
         }
@@ -88,22 +88,22 @@ public class DayAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_day_ll, parent, false);
         return new DayViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DayViewHolder holder = (DayViewHolder) viewHolder;
         DayItem temp = days.get(position);
         holder.dayView.setText(temp.title);
 
         // Adds a space after each comma, then collapses doubled spaces. For example,
         // "France,Spain" and "France, Spain" both become "France, Spain".
-        String country = temp.country.replace(",", ", ").replace("  ", " ");
-        if (o.g(temp.region)) {
-            country = temp.region + ", " + country;
+        String country = temp.countries.replace(",", ", ").replace("  ", " ");
+        if (o.g(temp.continent)) {
+            country = temp.continent + ", " + country;
         }
         holder.countryView.setText(country);
         if (o.f(country))
@@ -112,11 +112,11 @@ public class DayAdapter extends RecyclerView.f_2 {
             holder.countryView.setVisibility(View.VISIBLE);
 
         // A new FlagImageTask is started on every bind, including binds of recycled holders.
-        new FlagImageTask(context, holder.flagView, temp.country, true).execute();
+        new FlagImageTask(context, holder.flagView, temp.countries, true).execute();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return days.size();
     }
 }

@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.constants.DateConstants;
-import app.icons.NetworkChecker;
+import app.network.NetworkChecker;
 import app.model.EventItem;
 
 import net.jalvilio.three65days.R;
@@ -27,13 +27,13 @@ import net.jalvilio.three65days.activity.ReadActivity;
  * Adapter for event rows. Tapping the title, country or year opens ReadActivity in read_event mode
  * when connected.
  */
-public class EventAdapter extends RecyclerView.f_2 {
+public class EventAdapter extends RecyclerView.Adapter {
     public List<EventItem> events;
     public NetworkChecker connectivity;
     public Context context;
     public Calendar calendar;
 
-    public class EventViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+    public class EventViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView titleView;
         public TextView countryView;
         public TextView dateView;
@@ -59,17 +59,17 @@ public class EventAdapter extends RecyclerView.f_2 {
                     if (connectivity.isConnected()) {
                         Bundle bundle = new Bundle();
                         bundle.putString("read_mode", "read_event");
-                        bundle.putSerializable("read_event", events.get(c()));
+                        bundle.putSerializable("read_event", events.get(getAdapterPosition()));
                         // This sets the year on the Calendar passed to the constructor, since it
                         // is the same object. That calendar keeps the last tapped event's year
                         // afterwards.
-                        calendar.set(Calendar.YEAR, events.get(c()).year);
+                        calendar.set(Calendar.YEAR, events.get(getAdapterPosition()).year);
                         bundle.putString("date", DateConstants.fullDateFormat.format(calendar.getTime()));
                         Intent intent = new Intent(context, ReadActivity.class);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     } else {
-                        Snackbar.a(v, "Please connect to internet and try again.", Snackbar.LENGTH_SHORT).j();
+                        Snackbar.make(v, "Please connect to internet and try again.", Snackbar.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -84,20 +84,20 @@ public class EventAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_event_ll, parent, false);
         return new EventViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EventViewHolder holder = (EventViewHolder) viewHolder;
         EventItem temp = events.get(position);
-        holder.titleView.setText(temp.title);
+        holder.titleView.setText(temp.text);
 
         // Adds a space after commas and collapses doubled spaces, so "A,B" and "A, B" both show as
         // "A, B".
-        String country = temp.country.replace(",", ", ").replace("  ", " ");
+        String country = temp.countries.replace(",", ", ").replace("  ", " ");
         // An empty country hides the line, and the text is set only when the line is shown.
         if (country.isEmpty()) {
             holder.countryView.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class EventAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return events.size();
     }
 }

@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.constants.DateConstants;
-import app.icons.NetworkChecker;
+import app.network.NetworkChecker;
 import app.model.EventItem;
 
 import net.jalvilio.three65days.R;
@@ -27,13 +27,13 @@ import net.jalvilio.three65days.activity.ReadActivity;
  * Event list with section headers. Headers and events share one list, so positions and the item
  * count include headers.
  */
-public class MixedEventAdapter extends RecyclerView.f_2<RecyclerView.c0> {
+public class MixedEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<EventItem> items;
     public NetworkChecker connectivity;
     public Context context;
     public Calendar calendar;
 
-    public class EventItemViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+    public class EventItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView titleView;
         public TextView countryView;
         public TextView dateView;
@@ -59,7 +59,7 @@ public class MixedEventAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                     if (connectivity.isConnected()) {
                         Bundle bundle = new Bundle();
                         bundle.putString("read_mode", "read_event");
-                        bundle.putSerializable("read_event", items.get(c()));
+                        bundle.putSerializable("read_event", items.get(getAdapterPosition()));
                         // The calendar's year is not changed here, so the date sent is the
                         // calendar as given.
                         bundle.putString("date", DateConstants.fullDateFormat.format(calendar.getTime()));
@@ -67,14 +67,14 @@ public class MixedEventAdapter extends RecyclerView.f_2<RecyclerView.c0> {
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     } else {
-                        Snackbar.a(v, "Please connect to internet and try again.", Snackbar.LENGTH_SHORT).j();
+                        Snackbar.make(v, "Please connect to internet and try again.", Snackbar.LENGTH_SHORT).show();
                     }
                     break;
             }
         }
     }
 
-    public class HeaderViewHolder extends RecyclerView.c0 {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView headerView;
 
         public HeaderViewHolder(View view) {
@@ -92,16 +92,16 @@ public class MixedEventAdapter extends RecyclerView.f_2<RecyclerView.c0> {
 
     // Items typed "A-HEADER" are shown as section headers (view type 1).
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Every item needs a non-null type, or this throws NullPointerException.
-        if (items.get(position).type.equals("A-HEADER"))
+        if (items.get(position).format.equals("A-HEADER"))
             return 1;
         else
             return 0;
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Only view types 0 and 1 are produced by b(int), and any other value fails fast.
         switch (viewType) {
@@ -120,16 +120,16 @@ public class MixedEventAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public void b(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Dispatches on the holder class, which follows the view type chosen for this position.
         if (holder instanceof HeaderViewHolder)
-            ((HeaderViewHolder) holder).headerView.setText(items.get(position).title);
+            ((HeaderViewHolder) holder).headerView.setText(items.get(position).text);
         else if (holder instanceof EventItemViewHolder) {
             EventItem temp = items.get(position);
-            ((EventItemViewHolder) holder).titleView.setText(temp.title);
+            ((EventItemViewHolder) holder).titleView.setText(temp.text);
 
             // Adds a space after commas, then collapses doubled spaces, so "A,B" becomes "A, B".
-            String country = temp.country.replace(",", ", ").replace("  ", " ");
+            String country = temp.countries.replace(",", ", ").replace("  ", " ");
             if (country.isEmpty()) {
                 ((EventItemViewHolder) holder).countryView.setVisibility(View.GONE);
             } else {
@@ -164,7 +164,7 @@ public class MixedEventAdapter extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

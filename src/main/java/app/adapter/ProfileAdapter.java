@@ -22,7 +22,7 @@ import java.util.Calendar;
 
 import app.billing.AppPreferences;
 import app.flags.ArticleImageTask;
-import app.icons.NetworkChecker;
+import app.network.NetworkChecker;
 import app.model.DayEvent;
 
 import net.jalvilio.three65days.R;
@@ -32,7 +32,7 @@ import net.jalvilio.three65days.activity.ProfileActivity;
  * Adapter for birth or death profile rows. The type selects which year is shown and which read
  * mode is sent.
  */
-public class ProfileAdapter extends RecyclerView.f_2 {
+public class ProfileAdapter extends RecyclerView.Adapter {
     public ArrayList<DayEvent> profiles;
     public NetworkChecker connectivity;
     public Context context;
@@ -45,11 +45,11 @@ public class ProfileAdapter extends RecyclerView.f_2 {
     public Calendar calendar = Calendar.getInstance();
 
     @Override
-    public int b(int position) {
-        return profiles.get(position).type.equals("A-HEADER") ? 1 : 0;
+    public int getItemViewType(int position) {
+        return profiles.get(position).sortKey.equals("A-HEADER") ? 1 : 0;
     }
 
-    public class ProfileViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+    public class ProfileViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView nameView;
         public TextView professionView;
         public TextView yearView;
@@ -87,14 +87,14 @@ public class ProfileAdapter extends RecyclerView.f_2 {
                         // Any type other than "birth" opens in read_death mode.
                         String mode = type.equals("birth")? "read_birth" : "read_death";
                         bundle.putString("read_mode", mode);
-                        bundle.putSerializable(mode, profiles.get(c()));
+                        bundle.putSerializable(mode, profiles.get(getAdapterPosition()));
                         // The date is sent as epoch milliseconds, not as a formatted string.
                         bundle.putLong("date", calendar.getTimeInMillis());
                         int color;
                         // The colour follows the same position cycle as the row background, so the
                         // opened profile matches the row. For example, position 5 gives
                         // colorEvent1.
-                        switch (c() % 4) {
+                        switch (getAdapterPosition() % 4) {
                             case 1:
                                 color = R.color.colorEvent1;
                                 break;
@@ -112,7 +112,7 @@ public class ProfileAdapter extends RecyclerView.f_2 {
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     } else {
-                        Snackbar.a(v, "Please connect to internet and try again.", Snackbar.LENGTH_SHORT).j();
+                        Snackbar.make(v, "Please connect to internet and try again.", Snackbar.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -129,13 +129,13 @@ public class ProfileAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_profile_ll, parent, false);
         return new ProfileViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.c0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ProfileViewHolder holder = (ProfileViewHolder) viewHolder;
         DayEvent temp = profiles.get(position);
         holder.nameView.setText(temp.name);
@@ -202,13 +202,13 @@ public class ProfileAdapter extends RecyclerView.f_2 {
         }
 
         // Only the first image is loaded, and only when thumbnails are enabled in AppPreferences.
-        if (temp.images.size() > 0 && settings.getLoadThumbnails()) {
-            new ArticleImageTask(context, holder.imageView, temp.images.get(0)).execute();
+        if (temp.links.size() > 0 && settings.getLoadThumbnails()) {
+            new ArticleImageTask(context, holder.imageView, temp.links.get(0)).execute();
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return profiles.size();
     }
 }

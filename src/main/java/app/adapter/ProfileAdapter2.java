@@ -33,7 +33,7 @@ import net.jalvilio.three65days.activity.ProfileActivity;
  * used for inserted items and the read mode a tap opens. Items of type "A-HEADER" render as plain
  * text headers.
  */
-public class ProfileAdapter2 extends RecyclerView.f_2<RecyclerView.c0> {
+public class ProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public ArrayList<DayEvent> items;
@@ -47,11 +47,11 @@ public class ProfileAdapter2 extends RecyclerView.f_2<RecyclerView.c0> {
     public Calendar calendar = Calendar.getInstance();
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class HeaderViewHolder extends RecyclerView.c0 {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         public TextView headerView;
 
@@ -61,7 +61,7 @@ public class ProfileAdapter2 extends RecyclerView.f_2<RecyclerView.c0> {
         }
     }
 
-    public class ProfileViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+    public class ProfileViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView abbreviationView;
         public LinearLayout abbreviationLayout;
@@ -99,7 +99,7 @@ public class ProfileAdapter2 extends RecyclerView.f_2<RecyclerView.c0> {
                     // Opening a profile needs a connection. Without one only a short snackbar is
                     // shown and nothing is started.
                     if (!network.isConnected()) {
-                        Snackbar.a(v, "Please connect to internet and try again.", Snackbar.LENGTH_SHORT).j();
+                        Snackbar.make(v, "Please connect to internet and try again.", Snackbar.LENGTH_SHORT).show();
                         return;
                     }
                     Bundle args = new Bundle();
@@ -108,12 +108,13 @@ public class ProfileAdapter2 extends RecyclerView.f_2<RecyclerView.c0> {
                     // "read_mode".
                     String readMode = mode.equals("birth") ? "read_birth" : "read_death";
                     args.putString("read_mode", readMode);
-                    args.putSerializable(readMode, ProfileAdapter2.this.items.get(c()));
+                    args.putSerializable(readMode, ProfileAdapter2.this.items.get(getAdapterPosition()));
                     args.putLong("date", calendar.getTimeInMillis());
                     int bgColor = R.color.colorDays1;
-                    // The colour cycles with c() modulo 4; for example 5 gives colorEvent1 and 6
-                    // gives colorBirths1.
-                    switch (c() % 4) {
+                    // The colour cycles with the adapter position modulo 4; for example 5 gives
+                    // colorEvent1 and 6 gives colorBirths1.
+
+                    switch (getAdapterPosition() % 4) {
                         case 0: bgColor = R.color.colorDays1; break;
                         case 1: bgColor = R.color.colorEvent1; break;
                         case 2: bgColor = R.color.colorBirths1; break;
@@ -135,18 +136,18 @@ public class ProfileAdapter2 extends RecyclerView.f_2<RecyclerView.c0> {
         // Sorting happens in place on the item list
         if (mode.equals("birth")) EventParser.sortByBirth(items, sort);
         else EventParser.sortByDeath(items, sort);
-        a.a(position, 1);
+        notifyItemRangeInserted(position, dayEventList.size());
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // 1 marks a header row and 0 a profile row; these are the only view types the holder
         // factory below accepts.
-        return items.get(position).type.equals("A-HEADER") ? 1 : 0;
+        return items.get(position).sortKey.equals("A-HEADER") ? 1 : 0;
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         // Only the two types returned for rows are handled; any other value throws.
         if (viewType == 1) {
@@ -159,9 +160,9 @@ public class ProfileAdapter2 extends RecyclerView.f_2<RecyclerView.c0> {
     }
 
     @Override
-    public void b(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof HeaderViewHolder) {
-            String text = items.get(position).title;
+            String text = items.get(position).name;
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             // A trailing "~" on a header title is dropped before display, so "Births~" shows
             // "Births".
@@ -169,21 +170,21 @@ public class ProfileAdapter2 extends RecyclerView.f_2<RecyclerView.c0> {
         } else if(holder instanceof ProfileViewHolder) {
             final DayEvent item = items.get(position);
             ProfileViewHolder profileViewHolder = (ProfileViewHolder) holder;
-            profileViewHolder.nameView.setText(item.title);
-            if(o.g(item.subtitle)) {
+            profileViewHolder.nameView.setText(item.name);
+            if(o.g(item.profession)) {
                 profileViewHolder.professionView.setVisibility(View.VISIBLE);
-                profileViewHolder.professionView.setText(item.subtitle);
+                profileViewHolder.professionView.setText(item.profession);
             }
             else profileViewHolder.professionView.setVisibility(View.GONE);
             if(mode.equals("birth")) profileViewHolder.yearView.setText(String.valueOf(item.birthYear));
             else if(mode.equals("death")) profileViewHolder.yearView.setText(String.valueOf(item.deathYear));
             else profileViewHolder.yearView.setVisibility(View.INVISIBLE);
-            // Initials come from the title's space-separated words. Two words give two letters in
+            // Initials come from the name's space-separated words. Two words give two letters in
             // size h4, three words give three letters in h6, and any other count gives just the
             // first character in h3. "Ada Lovelace" gives "AL".
-            String[] names = item.title.split(" ");
-            // Throws on an empty title, so every profile row needs at least one character.
-            String abbrName = item.title.substring(0, 1);
+            String[] names = item.name.split(" ");
+            // Throws on an empty name, so every profile row needs at least one character.
+            String abbrName = item.name.substring(0, 1);
             if (names.length > 0) {
                 if (names.length == 2) {
                     abbrName = names[0].substring(0, 1) + names[1].substring(0, 1);
@@ -210,8 +211,8 @@ public class ProfileAdapter2 extends RecyclerView.f_2<RecyclerView.c0> {
             }
             // Only the first image URL is used, and only when "pref_load_thumbnails" is on. It
             // defaults to off.
-            if (item.imageUrls.size() > 0 && prefs.prefs.getBoolean("pref_load_thumbnails", false))
-                new ArticleImageTask(context, profileViewHolder.photoView, item.imageUrls.get(0)).execute(new String[0]);
+            if (item.links.size() > 0 && prefs.prefs.getBoolean("pref_load_thumbnails", false))
+                new ArticleImageTask(context, profileViewHolder.photoView, item.links.get(0)).execute(new String[0]);
         }
     }
 

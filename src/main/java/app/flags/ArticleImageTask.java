@@ -6,10 +6,11 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.b.a.c_2;
-import c.b.a.o.m.k;
-import c.b.a.s.f_2;
 import c.c.a.b.d.n.o;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.billing.HttpClient;
 
@@ -80,15 +81,15 @@ public class ArticleImageTask extends AsyncTask<String, Void, Boolean> {
       super.onPostExecute(success);
 
       try {
-         final f_2 fo = new f_2()
-                 .a(f_2.g())
-                 .a(k.a);
+         final RequestOptions fo = new RequestOptions()
+                 .apply(RequestOptions.circleCropTransform())
+                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-         c_2
-                 .c(context)
-                 .a(imageUrl)
-                 .a(fo)
-                 .a(imageView);
+         Glide
+                 .with(context)
+                 .load(imageUrl)
+                 .apply(fo)
+                 .into(imageView);
 
          // The view is made visible after the load request is issued, whether or not a thumbnail
          // was found.

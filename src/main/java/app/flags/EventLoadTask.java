@@ -172,12 +172,12 @@ public class EventLoadTask extends AsyncTask {
                                     || str.toLowerCase().contains("eastern christianity"))
                                     continue;
                                 DayItem newItem = EventParser.parseDay(str);
-                                // A new day is dropped only if a kept day with the same key
+                                // A new day is dropped only if a kept day with the same title
                                 // already mentions "International". Otherwise entries sharing a
-                                // key are all kept.
+                                // title are all kept.
                                 boolean contains = false;
                                 for (DayItem item : dbDayList) {
-                                    if (item.key.equals(newItem.key) && item.description.contains("International")) {
+                                    if (item.title.equals(newItem.title) && item.description.contains("International")) {
                                         contains = true;
                                         break;
                                     }

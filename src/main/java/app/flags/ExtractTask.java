@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import c.c.a.b.d.n.o;
 
-import app.article.ArticleExtract;
+import app.model.ArticleExtract;
 import app.billing.HttpClient;
 
 import java.util.regex.Matcher;

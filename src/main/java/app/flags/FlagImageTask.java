@@ -3,13 +3,16 @@ package app.flags;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import c.b.a.c_2;
-import c.b.a.j;
-import c.b.a.k;
-import c.b.a.s.f_2;
 import c.c.a.b.d.n.o;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.billing.AppPreferences;
 import app.billing.HttpClient;
@@ -37,8 +40,8 @@ public class FlagImageTask extends AsyncTask<String, Void, String> {
   public Context context;
   public NetworkChecker connectivity;
   public AppPreferences imageCache;
-  public f_2 requestOptions;
-  public k requestManager;
+  public RequestOptions requestOptions;
+  public RequestManager requestManager;
 
   @Override
   public String doInBackground(String... strings) {
@@ -192,18 +195,16 @@ public class FlagImageTask extends AsyncTask<String, Void, String> {
       // Anything else is treated as a URL.
       if (flag.length() == 2 || flag.startsWith("gb_")) { // local resource file
         int resId = context.getResources().getIdentifier(flag, "drawable", context.getPackageName());
-        requestManager.a(resId)
-          .a(requestOptions)
-          .a(imageView);
+        requestManager.load(resId)
+          .apply(requestOptions)
+          .into(imageView);
       }
       else { // Wikipedia API fetch file
         if (o.g(flag)) {
-          j request = requestManager.c();
-          request.G = flag;
-          request.M = true;
+          RequestBuilder<Drawable> request = requestManager.load(flag);
           request
-            .a(requestOptions)
-            .a(imageView);
+            .apply(requestOptions)
+            .into(imageView);
         }
       }
     } catch (Exception e) {
@@ -216,15 +217,15 @@ public class FlagImageTask extends AsyncTask<String, Void, String> {
     this.context = context;
     imageCache = AppPreferences.getInstance(context);
 
-    requestOptions = new f_2()
-      .a(c.b.a.o.m.k.a)
-      .b(R.drawable.globe_grey)
-      .a(R.drawable.globe_grey);
+    requestOptions = new RequestOptions()
+      .diskCacheStrategy(DiskCacheStrategy.ALL)
+      .placeholder(R.drawable.globe_grey)
+      .error(R.drawable.globe_grey);
 
-    requestManager = c_2.c(context);
+    requestManager = Glide.with(context);
 
     if (isCircular) {
-      requestOptions.a(f_2.g());
+      requestOptions.apply(RequestOptions.circleCropTransform());
     }
 
     connectivity = new NetworkChecker(context);

@@ -166,9 +166,9 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
         birthsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         deathsRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        // The header uses this fragment's calendar, but the sections use feed.calendar from the
+        // The header uses this fragment's calendar, but the sections use feed.date from the
         // broadcast.
-        dateText.setText(DateConstants.SHORT_DATE_FORMAT.format(calendar.getTime()));
+        dateText.setText(DateConstants.shortDateFormat.format(calendar.getTime()));
 
         return view;
     }
@@ -280,8 +280,8 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
             dayData = mainActivity.feed;
 
-            String countryName = preferences.getCountryName();
-            String eventName = preferences.getEventName();
+            String countryName = preferences.getFilterCountries();
+            String eventName = preferences.getFilterEras();
 
             DayData feed = dayData;
 
@@ -297,7 +297,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
             ArrayList<DayItem> allDays = feed.days;
 
             DayDatabase dayDatabase = new DayDatabase(activityContext);
-            Calendar c = feed.calendar;
+            Calendar c = feed.date;
             int day = c.get(Calendar.DAY_OF_MONTH);
             // Calendar.MONTH is zero-based, so March is 2 and becomes 3 here, the 1 to 12 value
             // compared in the query.
@@ -306,7 +306,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
             try {
 
-                String query = "select * from " + DateConstants.FIXED_TABLE_NAME + " where " + DateConstants.DAY + " = '" + day + "' and " + DateConstants.MONTH + " = '" + month + "'";
+                String query = "select * from " + DateConstants.fixedTableName + " where " + DateConstants.dayUnit + " = '" + day + "' and " + DateConstants.monthUnit + " = '" + month + "'";
 
                 SQLiteDatabase db = dayDatabase.getReadableDatabase();
                 Cursor cursor = db.rawQuery(query, null);
@@ -332,7 +332,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
                         c.get(Calendar.YEAR);
                         dayItem.year = year;
                         dayItem.category = category;
-                        dayItem.titles = new ArrayList<>(Collections.singletonList(title));
+                        dayItem.title = title;
                         dayItem.description = descriptionData;
                         dayItem.continent = continent;
 
@@ -393,7 +393,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
                 // The layout manager and adapter are replaced on every broadcast, not updated.
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 daysRecyclerView.setLayoutManager(mLayoutManager);
-                RecyclerView.Adapter dayAdapter = new DayAdapter(getActivity(), listDays2, feed.calendar);
+                RecyclerView.Adapter dayAdapter = new DayAdapter(getActivity(), listDays2, feed.date);
                 daysRecyclerView.setAdapter(dayAdapter);
                 dayAdapter.notifyDataSetChanged();
 
@@ -460,7 +460,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 eventsRecyclerView.setLayoutManager(mLayoutManager);
-                RecyclerView.Adapter eventAdapter = new EventAdapter(getActivity(), listEvents4, feed.calendar);
+                RecyclerView.Adapter eventAdapter = new EventAdapter(getActivity(), listEvents4, feed.date);
                 eventsRecyclerView.setAdapter(eventAdapter);
                 eventAdapter.notifyDataSetChanged();
 
@@ -527,7 +527,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
                 // lists.
                 GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
                 birthsRecyclerView.setLayoutManager(mLayoutManager);
-                RecyclerView.Adapter birthsAdapter = new ProfileAdapter(getActivity(), listBirths4, "birth", feed.calendar);
+                RecyclerView.Adapter birthsAdapter = new ProfileAdapter(getActivity(), listBirths4, "birth", feed.date);
                 birthsRecyclerView.setAdapter(birthsAdapter);
                 birthsAdapter.notifyDataSetChanged();
 
@@ -591,7 +591,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
                 GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
                 deathsRecyclerView.setLayoutManager(mLayoutManager);
-                RecyclerView.Adapter deathsAdapter = new ProfileAdapter(getActivity(), listDeaths4, "death", feed.calendar);
+                RecyclerView.Adapter deathsAdapter = new ProfileAdapter(getActivity(), listDeaths4, "death", feed.date);
                 deathsRecyclerView.setAdapter(deathsAdapter);
                 deathsAdapter.notifyDataSetChanged();
 

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 
 import app.adapter.CountryFilterAdapter;
 import app.adapter.ItemFilterAdapter;
@@ -37,7 +39,7 @@ import java.util.Comparator;
  * strings in the static DateConstants.headerTitle (country names) and DateConstants.subtitle (era
  * ids). They are written to AppPreferences only when apply is pressed.
  */
-public class FilterDialog extends b.k.d.c_2 {
+public class FilterDialog extends DialogFragment {
     public CountryFilterAdapter countryAdapter;
     public ItemFilterAdapter periodAdapter;
     public Context context;
@@ -52,11 +54,11 @@ public class FilterDialog extends b.k.d.c_2 {
     // 1 - Country, 2 - Year
     public short filterMode = 1;
     @Override
-    public Dialog l(Bundle savedInstanceState) {
-        context = g();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        context = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Get the layout inflater
-        LayoutInflater inflater = g().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         // The view is inflated with a null parent because the AlertDialog supplies the container,
         // hence the lint suppression.
@@ -100,10 +102,10 @@ public class FilterDialog extends b.k.d.c_2 {
                 case R.id.txtFilterCountry:
                     countryTab.setVisibility(View.VISIBLE);
                     countryLayout.setVisibility(View.VISIBLE);
-                    countryTab.setBackgroundColor(b.h.f.a_2.a(context,R.color.colorBackgroundMain));
+                    countryTab.setBackgroundColor(ContextCompat.getColor(context,R.color.colorBackgroundMain));
                     filterMode=1;// Country
                     yearLayout.setVisibility(View.GONE);
-                    yearTab.setBackgroundColor(b.h.f.a_2.a(context,R.color.colorBackgroundSecondary));
+                    yearTab.setBackgroundColor(ContextCompat.getColor(context,R.color.colorBackgroundSecondary));
                     // Sorts the shared CountryData.countryNames list in place, in case-sensitive
                     // natural String order, so every other reader sees the new order too.
                     Collections.sort(CountryData.countryNames, new Comparator<String>() {
@@ -145,12 +147,12 @@ public class FilterDialog extends b.k.d.c_2 {
                 case R.id.txtFilterYear:
                     yearTab.setVisibility(View.VISIBLE);
                     yearLayout.setVisibility(View.VISIBLE);
-                    yearTab.setBackgroundColor(b.h.f.a_2.a(context,R.color.colorBackgroundMain));
+                    yearTab.setBackgroundColor(ContextCompat.getColor(context,R.color.colorBackgroundMain));
                     // Mode 2 selects the era list; apply, select all and clear all all branch on
                     // this value.
                     filterMode=2;// Era
                     countryLayout.setVisibility(View.GONE);
-                    countryTab.setBackgroundColor(b.h.f.a_2.a(context,R.color.colorBackgroundSecondary));
+                    countryTab.setBackgroundColor(ContextCompat.getColor(context,R.color.colorBackgroundSecondary));
                     // assign Selected Era to Subtitle by default
                     DateConstants.subtitle=prefs.getFilterEras();
                     periodAdapter = new ItemFilterAdapter(DateConstants.historyPeriods,context);
@@ -184,7 +186,12 @@ public class FilterDialog extends b.k.d.c_2 {
      */
     public SearchView.OnQueryTextListener searchListener=new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextSubmit(String query) {
+            return false;
+        }
+
+        @Override
+        public boolean onQueryTextChange(String newText) {
             // Works on a copy so that filtering never removes names from CountryData.countryNames.
             ArrayList<String> lst = new ArrayList<>(CountryData.countryNames);
             if (newText.length() >= 1) {
@@ -226,12 +233,14 @@ public class FilterDialog extends b.k.d.c_2 {
                         // The era list is written directly under the key "pref_filter_era_list".
                         prefs.prefs.edit().putString("pref_filter_era_list", DateConstants.subtitle).apply();
                     }
-                    FilterDialog.this.E0();// close the window
+                    FilterDialog.this.dismiss();
+// close the window
                     break;
                 case R.id.imgClose:
                     // Nothing is written to prefs here, but edits already made to the static
                     // headerTitle and subtitle stay in place.
-                    FilterDialog.this.E0();// close the window without saving
+                    FilterDialog.this.dismiss();
+// close the window without saving
                     break;
                 case R.id.select_all:
                     if(filterMode==1){

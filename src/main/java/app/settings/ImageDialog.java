@@ -8,33 +8,39 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import net.jalvilio.three65days.R;
 
-import c.b.a.o.m.k;
 import c.c.a.b.d.n.o;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Dialog that shows a single image loaded from the "image_url" argument.
  */
-public class ImageDialog extends b.k.d.c_2 {
+public class ImageDialog extends DialogFragment {
     public String imageUrl;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // When l() returns null, imageUrl stays null.
-        if (l() != null) {
-            imageUrl = l().getString("image_url");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When getArguments() returns null, imageUrl stays null.
+        if (getArguments() != null) {
+            imageUrl = getArguments().getString("image_url");
         }
     }
 
     @Override
-    public Dialog l(Bundle savedInstanceState) {
-        b.k.d.d_2 activity = g();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Get the layout inflater
-        LayoutInflater inflater = g().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         @SuppressLint("InflateParams") View v = inflater.inflate(R.layout.fragment_image_dialog, null, false);
         builder.setView(v);
@@ -43,11 +49,11 @@ public class ImageDialog extends b.k.d.c_2 {
         ImageView image = v.findViewById(R.id.profileImage);
         // When this check fails, no load is started and the image view keeps its layout default.
         if (o.g(imageUrl)) {
-            c.b.a.s.f_2 options = new c.b.a.s.f_2().a(k.a);
-            c.b.a.c_2.c(activity)
-                    .a(imageUrl)
-                    .a(options)
-                    .a(image);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(activity)
+                    .load(imageUrl)
+                    .apply(options)
+                    .into(image);
 
         }
         return builder.create();

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
 
 import app.billing.RangeInputFilter;
@@ -18,15 +20,13 @@ import app.notification.NotificationScheduler;
 
 import net.jalvilio.three65days.R;
 
-import b.q.j;
-
 import c.c.a.b.d.n.o;
 
 /**
  * Settings screen inflated from R.xml.root_preferences; each handler below is looked up and
  * attached by its preference key.
  */
-public class SettingsFragment extends b.q.f_2 implements Preference.OnPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener {
     
     public Preference timePref;
     /**
@@ -41,34 +41,34 @@ public class SettingsFragment extends b.q.f_2 implements Preference.OnPreference
             CharSequence summary = value;
             if (preference instanceof ListPreference) {
                 ListPreference listPreference = (ListPreference) preference;
-                int idx = listPreference.d(value);
-                summary = idx >= 0 ? listPreference.N()[idx] : null;
+                int idx = listPreference.findIndexOfValue(value);
+                summary = idx >= 0 ? listPreference.getEntries()[idx] : null;
             }
-            preference.a(summary);
+            preference.setSummary(summary);
             // Returning true lets the preference store the new value.
             return true;
         }
     };
 
     @Override
-    public void b0() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
     @Override
-    public void h0() {
-        F = true;
+    public void onPause() {
+        super.onPause();
 
-        // Must stay paired with the registration in m0(), since unregistering a receiver that was
-        // never registered throws IllegalArgumentException.
-        g().unregisterReceiver(notificationReceiver);
+        // Must stay paired with the registration in onResume(), since unregistering a receiver
+        // that was never registered throws IllegalArgumentException.
+        getActivity().unregisterReceiver(notificationReceiver);
     }
 
     @Override
-    public void m0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // TimePickerFragment sends this broadcast after it saves a time; the receiver then
         // refreshes the time summary.
-        g().registerReceiver(notificationReceiver, new IntentFilter("pref_notification_time"));
+        getActivity().registerReceiver(notificationReceiver, new IntentFilter("pref_notification_time"));
     }
     public BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
         @Override
@@ -84,24 +84,24 @@ public class SettingsFragment extends b.q.f_2 implements Preference.OnPreference
         // Keep the summary in sync with the preference's value
         preference.setOnPreferenceChangeListener(changeListener);
         // Get the current value of the preference
-        changeListener.onPreferenceChange(preference, j.a(preference.b()).getString(preference.h(), ""));
+        changeListener.onPreferenceChange(preference, PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getString(preference.getKey(), ""));
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
 
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Preferences must be inflated before any of the lookups by key below.
-        a(R.xml.root_preferences, rootKey);
+        setPreferencesFromResource(R.xml.root_preferences, rootKey);
 
         // The cast requires "pref_theme" to be a SwitchPreference in the XML; any other type
         // throws ClassCastException.
-        SwitchPreference themePref=(SwitchPreference) a((CharSequence) "pref_theme");
+        SwitchPreference themePref=(SwitchPreference) findPreference("pref_theme");
         themePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
         {
             @Override
@@ -113,7 +113,7 @@ public class SettingsFragment extends b.q.f_2 implements Preference.OnPreference
             }
         });
 
-        EditTextPreference itemHomePref = (EditTextPreference) a((CharSequence) "pref_items_home");
+        EditTextPreference itemHomePref = (EditTextPreference) findPreference("pref_items_home");
         // Limits what can be typed in the edit box through RangeInputFilter with the bounds 3 and
         // 9.
         itemHomePref.setOnBindEditTextListener(new EditTextPreference.OnBindEditTextListener() {@Override
@@ -128,25 +128,25 @@ public class SettingsFragment extends b.q.f_2 implements Preference.OnPreference
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 if(newValue.equals(""))
                 {
-                    itemHomePref.d("3");
-                    itemHomePref.d("3");
+                    itemHomePref.setText("3");
+                    itemHomePref.setText("3");
                 }
                 return false;
             }
         });
         bindPreferenceSummary(itemHomePref);
 
-        Preference filterPref = a((CharSequence) "pref_filter");
+        Preference filterPref = findPreference("pref_filter");
         filterPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 FilterDialog frag = new FilterDialog();
-                frag.a(m(), "dialog");
+                frag.show(getParentFragmentManager(), "dialog");
                 return false;
             }
         });
 
-        timePref = a((CharSequence) "pref_notification_time");
+        timePref = findPreference("pref_notification_time");
         timePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
@@ -154,27 +154,27 @@ public class SettingsFragment extends b.q.f_2 implements Preference.OnPreference
 
                 // The picker receives the host through its constructor, and it reads and writes
                 // "pref_notification_time".
-                TimePickerFragment newFragment = new TimePickerFragment(g());
-                newFragment.a(m(), "dialog");
+                TimePickerFragment newFragment = new TimePickerFragment(getActivity());
+                newFragment.show(getParentFragmentManager(), "dialog");
 
                 return true;
             }
         });
         bindPreferenceSummary(timePref);
-        NotificationScheduler scheduler = new NotificationScheduler(g());
-        SwitchPreference dailyPref = (SwitchPreference) a((CharSequence) "pref_daily_notifications");
+        NotificationScheduler scheduler = new NotificationScheduler(getActivity());
+        SwitchPreference dailyPref = (SwitchPreference) findPreference("pref_daily_notifications");
         dailyPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // Turning the switch on schedules the notification and turning it off cancels it;
-                // timePref.f receives the same boolean.
+                // timePref.setEnabled receives the same boolean.
                 boolean isNotificationEnabled = (Boolean)newValue;
                 if(isNotificationEnabled) {
-                    timePref.f(true);
+                    timePref.setEnabled(true);
                     scheduler.schedule();
 
                 }else
                 {
-                    timePref.f(false);
+                    timePref.setEnabled(false);
                     scheduler.cancel();
                 }
                 return true;
@@ -182,27 +182,27 @@ public class SettingsFragment extends b.q.f_2 implements Preference.OnPreference
         });
 
 
-        Preference sharePref= a((CharSequence) "pref_share");
+        Preference sharePref= findPreference("pref_share");
         sharePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // The share text is the body message followed directly by the app link, with no
                 // separator.
-                StringBuilder s= new StringBuilder().append(SettingsFragment.this.a(R.string.msgShareBody)).append(SettingsFragment.this.a(R.string.app_link));
+                StringBuilder s= new StringBuilder().append(SettingsFragment.this.getString(R.string.msgShareBody)).append(SettingsFragment.this.getString(R.string.app_link));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, SettingsFragment.this.A().getString(R.string.app_name));
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, SettingsFragment.this.getResources().getString(R.string.app_name));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, s.toString());
-                SettingsFragment.this.a(Intent.createChooser(shareIntent, "Share via"));
+                SettingsFragment.this.startActivity(Intent.createChooser(shareIntent, "Share via"));
                 return true;
             }
         });
-        Preference aboutPref= a((CharSequence) "pref_about_us");
+        Preference aboutPref= findPreference("pref_about_us");
         aboutPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 AboutFragment frag = new AboutFragment();
-                frag.a(m(), "dialog");
+                frag.show(getParentFragmentManager(), "dialog");
                 return true;
             }
         });

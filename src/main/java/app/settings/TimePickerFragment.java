@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TimePicker;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.billing.AppPreferences;
 import app.notification.NotificationScheduler;
 
@@ -17,11 +19,11 @@ import java.util.Calendar;
  * Time picker for the daily notification. The time is stored as "H:M" without zero padding, so
  * 9:05 is saved as "9:5".
  */
-public class TimePickerFragment extends b.k.d.c_2 implements TimePickerDialog.OnTimeSetListener {
+public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
     public Context context;
     public AppPreferences prefs;
     @Override
-    public Dialog l(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // The default "9:0" means 9:00. A stored value without a colon makes the index-1 access
         // throw.
@@ -39,11 +41,11 @@ public class TimePickerFragment extends b.k.d.c_2 implements TimePickerDialog.On
         // After saving, the notification is rescheduled and a broadcast tells SettingsFragment to
         // refresh the summary.
         prefs.prefs.edit().putString("pref_notification_time", hours + ":" + minutes).apply();
-        NotificationScheduler scheduleNotification = new NotificationScheduler(g());
+        NotificationScheduler scheduleNotification = new NotificationScheduler(getActivity());
         scheduleNotification.schedule();
 
         Intent intent = new Intent("pref_notification_time");
-        g().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
     }
     /**
      * The context is taken directly so that prefs is ready before the dialog is built.

@@ -4,7 +4,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import net.jalvilio.three65days.activity.ReadActivity;
 
-public class AppBarOffsetListener implements AppBarLayout.d_2 {
+public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final ReadActivity activity;
 
     public AppBarOffsetListener(ReadActivity activity) {
@@ -12,7 +12,7 @@ public class AppBarOffsetListener implements AppBarLayout.d_2 {
     }
 
     // Shows the title only while the app bar is fully collapsed.
-    @Override public void a(AppBarLayout appBarLayout, int offset) {
+    @Override public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         // The result is zero only when the absolute offset equals the scroll range. For example,
         // offset -300 with range 300 gives 0 and shows the date, while -120 gives -180 and clears
         // the title.

@@ -25,8 +25,8 @@ public class ImageClickListener implements View.OnClickListener {
             ImageDialog newFragment = new ImageDialog();
             Bundle bundle = new Bundle();
             bundle.putString("image_url", url);
-            newFragment.k(bundle);
-            newFragment.a(activity.h(), "dialog");
+            newFragment.setArguments(bundle);
+            newFragment.show(activity.getSupportFragmentManager(), "dialog");
         }
     }
 }

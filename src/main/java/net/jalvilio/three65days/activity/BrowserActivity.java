@@ -52,8 +52,8 @@ public class BrowserActivity extends BaseActivity {
 		// Set Toolbar
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		Objects.requireNonNull(m()).c(true);
-		m().a("");
+		Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("");
 
 		try {
 			int currentApiVersion = Build.VERSION.SDK_INT;
@@ -97,7 +97,7 @@ public class BrowserActivity extends BaseActivity {
 						}
 					});
 
-			AlertDialog alert = builder.a();
+			AlertDialog alert = builder.create();
 			alert.show();
 		} else {
 
@@ -145,7 +145,7 @@ public class BrowserActivity extends BaseActivity {
 				// Nothing loads when o.g rejects the url, so the WebView stays hidden.
 				webView.loadUrl(url);
 				webView.setVisibility(View.VISIBLE);
-				m().a("");
+				getSupportActionBar().setTitle("");
 				toolbarTitle.setText(title);
 				toolbarUrl.setText(url);
 			}

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,11 +32,11 @@ import app.adapter.ProfileAdapter2;
 import app.billing.AppPreferences;
 import app.constants.DateConstants;
 import app.parse.EventParser;
-import app.base.core.model.DayData;
-import app.base.core.model.DayEvent;
-import app.base.core.model.DayItem;
-import app.base.core.model.EventItem;
-import app.base.core.ads.AdBanner;
+import app.model.DayData;
+import app.model.DayEvent;
+import app.model.DayItem;
+import app.model.EventItem;
+import app.ads.AdBanner;
 
 import net.jalvilio.three65days.R;
 
@@ -93,9 +94,9 @@ public class ListActivity extends BaseActivity {
         setContentView(R.layout.activity_list);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        m().c(true);
-        m().a("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         context = this;
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_days);
@@ -119,7 +120,7 @@ public class ListActivity extends BaseActivity {
         LinearLayout saveLayout = (LinearLayout) findViewById(R.id.ll_save);
         applyButton = (Button) findViewById(R.id.btn_apply);
         applySaveButton = (Button) findViewById(R.id.btn_apply_save);
-        bottomSheet = BottomSheetBehavior.b(bottomSheetLayout);
+        bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
 
         applyButton.setOnClickListener(applyClickListener);
         applySaveButton.setOnClickListener(applyClickListener);
@@ -127,12 +128,12 @@ public class ListActivity extends BaseActivity {
 
         try {
             if (preferences.getTheme().equals("dark")) {
-                collapsingToolbar.setContentScrim(new ColorDrawable(b.h.f.a_2.a(this, android.R.color.background_dark)));
+                collapsingToolbar.setContentScrim(new ColorDrawable(ContextCompat.getColor(this, android.R.color.background_dark)));
             } else {
-                collapsingToolbar.setContentScrim(new ColorDrawable(b.h.f.a_2.a(this, android.R.color.background_light)));
+                collapsingToolbar.setContentScrim(new ColorDrawable(ContextCompat.getColor(this, android.R.color.background_light)));
             }
             // make status bar transparent
-            getWindow().setStatusBarColor(b.h.f.a_2.a(this, android.R.color.transparent));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
             // dark icons on status bar if light theme
             if (!preferences.getTheme().equals("dark") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The light status bar flag exists only from API 23 (M), hence the version check.
@@ -140,7 +141,7 @@ public class ListActivity extends BaseActivity {
             }
         } catch (Exception ignored) {
             // Any exception above leaves the status bar gray instead of transparent.
-            getWindow().setStatusBarColor(b.h.f.a_2.a(this,android.R.color.darker_gray));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this,android.R.color.darker_gray));
         }
 
         // The extras must exist and carry "list_mode", because a null mode makes the string switch
@@ -154,30 +155,30 @@ public class ListActivity extends BaseActivity {
         switch (listMode) {
             case "list_deaths":
                 sortType = (short) preferences.prefs.getInt("pref_sort_type_death", 0);
-                applyButton.setBackgroundColor(b.h.f.a_2.a(this, R.color.colorDeaths2));
-                applySaveButton.setBackgroundColor(b.h.f.a_2.a(this, R.color.colorDeaths2));
-                sortImage.setBackground(b.h.f.a_2.c(this, R.drawable.bg_deaths_image));
+                applyButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorDeaths2));
+                applySaveButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorDeaths2));
+                sortImage.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_deaths_image));
                 break;
             case "list_births":
                 sortType = preferences.getSortTypeBirth();
-                applyButton.setBackgroundColor(b.h.f.a_2.a(this, R.color.colorBirths2));
-                applySaveButton.setBackgroundColor(b.h.f.a_2.a(this, R.color.colorBirths2));
-                sortImage.setBackground(b.h.f.a_2.c(this, R.drawable.bg_births_image));
+                applyButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorBirths2));
+                applySaveButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorBirths2));
+                sortImage.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_births_image));
                 break;
             case "list_events":
                 // Events are sorted only by year, so the alphabetical options are hidden.
                 sortAzButton.setVisibility(View.GONE);
                 sortZaButton.setVisibility(View.GONE);
-                sortType = preferences.getSortTypeBirth();
-                applyButton.setBackgroundColor(b.h.f.a_2.a(this, R.color.colorEvent2));
-                applySaveButton.setBackgroundColor(b.h.f.a_2.a(this, R.color.colorEvent2));
-                sortImage.setBackground(b.h.f.a_2.c(this, R.drawable.bg_events_image));
+                sortType = (short) preferences.prefs.getInt("pref_sort_type_event", 0);
+                applyButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorEvent2));
+                applySaveButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorEvent2));
+                sortImage.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_events_image));
                 break;
             case "list_days":
                 // Days are always ordered by priority, so there is nothing to sort.
                 sortImage.setVisibility(View.GONE);
-                applyButton.setBackgroundColor(b.h.f.a_2.a(this, R.color.colorDays2));
-                applySaveButton.setBackgroundColor(b.h.f.a_2.a(this, R.color.colorDays2));
+                applyButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorDays2));
+                applySaveButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorDays2));
                 break;
         }
 
@@ -186,18 +187,18 @@ public class ListActivity extends BaseActivity {
         if (feed != null) {
             final Calendar date = feed.date;
             // If app bar collapsed show date in toolbar
-            appBar.a(new AppBarLayout.d_2() {
+            appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
-                public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     // This is zero only when the offset's magnitude equals the full scroll range,
                     // meaning the bar is fully collapsed. Any other offset restores the large
                     // title and clears the bar text.
                     int scrollRange = Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange();
                     if (scrollRange == 0) {
-                        titleBarText.setText(DateConstants.TITLE_BAR_FORMAT.format(date.getTime()));
+                        titleBarText.setText(DateConstants.shortDateFormat.format(date.getTime()));
                     } else {
                         titleText.setVisibility(View.VISIBLE);
-                        titleText.setText(DateConstants.TITLE_FORMAT.format(date.getTime()));
+                        titleText.setText(DateConstants.headerDateFormat.format(date.getTime()));
                         titleBarText.setText("");
                     }
                 }
@@ -227,10 +228,10 @@ public class ListActivity extends BaseActivity {
                         case R.id.imgSort:
                             // Any state other than collapsed, such as half expanded, is collapsed
                             // by a tap.
-                            if (bottomSheet.m() == BottomSheetBehavior.STATE_COLLAPSED) {
-                                bottomSheet.e(BottomSheetBehavior.STATE_EXPANDED);
+                            if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                             } else {
-                                bottomSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+                                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                             }
                             break;
                     }
@@ -260,7 +261,7 @@ public class ListActivity extends BaseActivity {
                     // With nothing checked, a message is shown, sortType keeps its previous value,
                     // and the sheet still collapses.
                     if (sortGroup.getCheckedRadioButtonId() == -1) {
-                        Snackbar.a(bottomSheetLayout, "Please select sort option", Snackbar.LENGTH_SHORT).j();
+                        Snackbar.make(bottomSheetLayout, "Please select sort option", Snackbar.LENGTH_SHORT).show();
                     } else {
                         // These codes are the ones stored in preferences and read back in
                         // onCreate. The loaders and createHeaders treat 1 as ascending and 2 or 3
@@ -298,7 +299,7 @@ public class ListActivity extends BaseActivity {
                                 break;
                         }
                     }
-                    bottomSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     break;
             }
 
@@ -329,7 +330,7 @@ public class ListActivity extends BaseActivity {
     public boolean onOptionsItemSelected (MenuItem item){
         switch (item.getItemId()) {
             case android.R.id.home:
-                f_4.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -343,10 +344,10 @@ public class ListActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // A fully or half expanded sheet takes the back press and is collapsed.
-        if (bottomSheet.m() == BottomSheetBehavior.STATE_EXPANDED || bottomSheet.m() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
-            bottomSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED || bottomSheet.getState() == BottomSheetBehavior.STATE_HALF_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
-            f_4.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -366,7 +367,7 @@ public class ListActivity extends BaseActivity {
 
         typeText.setText(getText(R.string.txtLblBirthday));
         dividerView.setBackground(getResources().getDrawable(R.drawable.bg_births_image));
-        collapsingToolbar.setBackgroundColor(b.h.f.a_2.a(this, R.color.colorBirths1));
+        collapsingToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorBirths1));
 
         final String selectedCountry = preferences.getFilterCountries();
         final String selectedReligiousViews = preferences.getFilterEras();
@@ -402,11 +403,11 @@ public class ListActivity extends BaseActivity {
             // Three columns here, and the span lookup returns 3 for a full row, so the two numbers
             // must stay equal.
             final GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
-            layoutManager.a(new GridLayoutManager.c_2() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     // items take one column, headers the whole row
-                    switch(gridAdapter.b(position)) {
+                    switch(gridAdapter.getItemViewType(position)) {
                         case 0:
                             return 1;
                         case 1:
@@ -421,16 +422,16 @@ public class ListActivity extends BaseActivity {
             recyclerView.setAdapter(gridAdapter);
 
             // Spin out more data when reached at bottom
-            recyclerView.a(new RecyclerView.s() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView rv, int dx, int dy) {
-                    int pastVisibleItems = layoutManager.e();
-                    int visibleItemCount = layoutManager.j();
-                    int totalItemCount = layoutManager.Q();
+                public void onScrolled(RecyclerView rv, int dx, int dy) {
+                    int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
+                    int visibleItemCount = layoutManager.getItemCount();
+                    int totalItemCount = layoutManager.getChildCount();
 
                     if (!allLoaded) {
                         if ((pastVisibleItems + totalItemCount) >= visibleItemCount && totalItemCount >= 0 && visibleItemCount >= 10) {
-                            int itemCount = gridAdapter.a();
+                            int itemCount = gridAdapter.getItemCount();
                             // Subtracting the headers gives the number of data items shown so far,
                             // which is where the next page starts. For example, 10 items plus 3
                             // headers make 13, so the page is births 10 to 19.
@@ -452,7 +453,7 @@ public class ListActivity extends BaseActivity {
                             // position.
                             gridAdapter.insertItems(itemCount, events, sortType);
 
-                            int newItemCount = gridAdapter.a();
+                            int newItemCount = gridAdapter.getItemCount();
                             // Paging stops once the adapter holds every filtered birth plus every
                             // header made for them. allLoaded is only ever set to true, so once
                             // set, no further pages load in this activity.
@@ -464,7 +465,7 @@ public class ListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 }
             });
 
@@ -491,7 +492,7 @@ public class ListActivity extends BaseActivity {
 
         typeText.setText(getText(R.string.txtLblDeath));
         dividerView.setBackground(getResources().getDrawable(R.drawable.bg_deaths_image));
-        collapsingToolbar.setBackgroundColor(b.h.f.a_2.a(this, R.color.colorDeaths1));
+        collapsingToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorDeaths1));
 
         final String selectedCountry = preferences.getFilterCountries();
         final String selectedReligiousViews = preferences.getFilterEras();
@@ -523,11 +524,11 @@ public class ListActivity extends BaseActivity {
             // Create adapter
             final ProfileAdapter2 gridAdapter = new ProfileAdapter2(context, events, "death", feed.date);
             final GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
-            layoutManager.a(new GridLayoutManager.c_2() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     // items take one column, headers the whole row
-                    switch (gridAdapter.b(position)) {
+                    switch (gridAdapter.getItemViewType(position)) {
                         case 0:
                             return 1;
                         case 1:
@@ -542,16 +543,16 @@ public class ListActivity extends BaseActivity {
             recyclerView.setAdapter(gridAdapter);
 
             // Spin out more data when reached at bottom
-            recyclerView.a(new RecyclerView.s() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView rv, int dx, int dy) {
-                    int pastVisibleItems = layoutManager.e();
-                    int visibleItemCount = layoutManager.j();
-                    int totalItemCount = layoutManager.Q();
+                public void onScrolled(RecyclerView rv, int dx, int dy) {
+                    int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
+                    int visibleItemCount = layoutManager.getItemCount();
+                    int totalItemCount = layoutManager.getChildCount();
 
                     if (!allLoaded) {
                         if ((pastVisibleItems + totalItemCount) >= visibleItemCount && totalItemCount >= 0 && visibleItemCount >= 10) {
-                            int itemCount = gridAdapter.a();
+                            int itemCount = gridAdapter.getItemCount();
                             // Same arithmetic as for births: the adapter count minus the headers
                             // is the index of the next death to show.
                             int startItem = (itemCount - deathHeaders.size());
@@ -574,7 +575,7 @@ public class ListActivity extends BaseActivity {
 
                             gridAdapter.insertItems(itemCount, temp, sortType);
 
-                            int newItemCount = gridAdapter.a();
+                            int newItemCount = gridAdapter.getItemCount();
                             if (newItemCount >= (events.size()+deathHeaders.size())) {
                                 allLoaded = true;
                             }
@@ -583,7 +584,7 @@ public class ListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 }
             });
         } else {
@@ -603,7 +604,7 @@ public class ListActivity extends BaseActivity {
 
         typeText.setText(getText(R.string.txtLblHistory));
         dividerView.setBackground(getResources().getDrawable(R.drawable.bg_events_image));
-        collapsingToolbar.setBackgroundColor(b.h.f.a_2.a(this, R.color.colorEvent1));
+        collapsingToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorEvent1));
 
         final ArrayList<EventItem> temp = new ArrayList<>(feed.events);
         final String selectedCountry = preferences.getFilterCountries();
@@ -657,7 +658,7 @@ public class ListActivity extends BaseActivity {
                         continue;
                     }
                 }
-                info.itemType = "A-HEADER";
+                info.format = "A-HEADER";
                 shownHeaders.put(String.valueOf(year), true);
                 headers.add(info);
             }
@@ -693,7 +694,7 @@ public class ListActivity extends BaseActivity {
 
         typeText.setText(getText(R.string.txtLblDays));
         dividerView.setBackground(getResources().getDrawable(R.drawable.bg_days_image));
-        collapsingToolbar.setBackgroundColor(b.h.f.a_2.a(this, R.color.colorDays1));
+        collapsingToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorDays1));
 
         final ArrayList<DayItem> temp = new ArrayList<>(feed.days);
         String selectedCountry = preferences.getFilterCountries();
@@ -705,7 +706,7 @@ public class ListActivity extends BaseActivity {
             public int compare(DayItem e1, DayItem e2) {
                 // Higher priority comes first. The subtraction assumes priorities stay well within
                 // int range.
-                return e2.priority - e1.priority;
+                return e2.weight - e1.weight;
             }
         });
 
@@ -747,7 +748,7 @@ public class ListActivity extends BaseActivity {
                         } else {
                             dayEvent.deathYear = year;
                         }
-                        dayEvent.itemType = "A-HEADER";
+                        dayEvent.sortKey = "A-HEADER";
                         shownHeaders.put(firstChar, true);
                         headers.add(dayEvent);
                     }
@@ -784,7 +785,7 @@ public class ListActivity extends BaseActivity {
                         } else {
                             dayEvent.deathYear = headerYear;
                         }
-                        dayEvent.itemType = "A-HEADER";
+                        dayEvent.sortKey = "A-HEADER";
                         shownHeaders.put(String.valueOf(year), true);
                         headers.add(dayEvent);
                     }
@@ -799,7 +800,7 @@ public class ListActivity extends BaseActivity {
                         } else {
                             dayEvent.deathYear = 0;
                         }
-                        dayEvent.itemType = "A-HEADER";
+                        dayEvent.sortKey = "A-HEADER";
                         shownHeaders.put(String.valueOf(0), true);
                         headers.add(dayEvent);
                     }

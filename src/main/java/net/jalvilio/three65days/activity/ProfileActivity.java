@@ -27,11 +27,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.b.a.j;
-import c.b.a.o.m.k;
 import c.c.a.b.d.n.o;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -45,9 +49,9 @@ import app.flags.ThumbnailTask;
 import app.model.ArticleExtract;
 import app.model.DayEvent;
 import app.settings.ImageDialog;
-import app.util.AdBanner;
-import app.util.AdListener;
-import app.util.NetworkChecker;
+import app.ads.AdBanner;
+import app.ads.BannerAdListener;
+import app.network.NetworkChecker;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -100,28 +104,28 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
         contentView = findViewById(R.id.txtContent);
         abbreviationView = findViewById(R.id.txtAbbreviation);
         readProgress = findViewById(R.id.read_progress);
-        a(toolbar);
-        m().c(true);
-        m().a("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         preferences = AppPreferences.getInstance(this);
         // Any exception while setting the theme colours falls back to a dark grey status bar in
         // the catch below.
         try {
             if (preferences.getTheme().equals("dark")) {
-                collapsingToolbar.setContentScrim(new ColorDrawable(b.h.f.a_2.a(this, android.R.color.background_dark)));
+                collapsingToolbar.setContentScrim(new ColorDrawable(ContextCompat.getColor(this, android.R.color.background_dark)));
             } else {
-                collapsingToolbar.setContentScrim(new ColorDrawable(b.h.f.a_2.a(this, android.R.color.background_light)));
+                collapsingToolbar.setContentScrim(new ColorDrawable(ContextCompat.getColor(this, android.R.color.background_light)));
             }
             int currentAPIVersion = Build.VERSION.SDK_INT;
             Window window = getWindow();
-            window.setStatusBarColor(b.h.f.a_2.a(this, android.R.color.transparent));
+            window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
             // Dark status bar icons are requested only for the non-dark theme and only on API 23
             // (M) or higher.
             if (!preferences.getTheme().equals("dark") && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         } catch (Exception ignored) {
-            getWindow().setStatusBarColor(b.h.f.a_2.a(this, android.R.color.darker_gray));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.darker_gray));
         }
         shareText = "";
         context = this;
@@ -156,8 +160,8 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                     }
                     initial = initial.replace(")", "").replace("(", "").replace("[", "").replace("]", "");
                     abbreviationView.setText(initial);
-                    headerLayout.setBackgroundColor(b.h.f.a_2.a(this, bgColor));
-                    abbreviationView.setTextColor(b.h.f.a_2.a(this, bgColor));
+                    headerLayout.setBackgroundColor(ContextCompat.getColor(this, bgColor));
+                    abbreviationView.setTextColor(ContextCompat.getColor(this, bgColor));
                 }
                 if (o.g(dayEvent.profession)) {
                     professionView.setText(dayEvent.profession);
@@ -170,7 +174,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(this.calendar.getTime());
                     calendar.set(Calendar.YEAR, dayEvent.birthYear);
-                    bornView.setText("Born on: " + DateConstants.DISPLAY_FORMAT.format(calendar.getTime()));
+                    bornView.setText("Born on: " + DateConstants.fullDateFormat.format(calendar.getTime()));
                 } else {
                     bornView.setVisibility(View.GONE);
                 }
@@ -178,9 +182,10 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                     // When deathYear is 0, diedView keeps whatever text the layout gives it.
                     diedView.setText("Death year:" + dayEvent.deathYear);
                 }
-                // The first title is used for both the article query and the thumbnail query, so
-                // titles must hold at least one entry.
-                loadContent(dayEvent.titles.get(0), dayEvent.titles.get(0));
+                // The first link is used for both the article query and the thumbnail query, so
+                // links must hold at least one entry.
+
+                loadContent(dayEvent.links.get(0), dayEvent.links.get(0));
                 break;
             case "read_death":
                 dayEvent = (DayEvent) getIntent().getExtras().getSerializable("read_death");
@@ -197,8 +202,8 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                     }
                     // Unlike the birth case, brackets are not stripped from the initials here.
                     abbreviationView.setText(initial);
-                    headerLayout.setBackgroundColor(b.h.f.a_2.a(this, bgColor));
-                    abbreviationView.setTextColor(b.h.f.a_2.a(this, bgColor));
+                    headerLayout.setBackgroundColor(ContextCompat.getColor(this, bgColor));
+                    abbreviationView.setTextColor(ContextCompat.getColor(this, bgColor));
                 }
                 if (o.g(dayEvent.profession)) {
                     professionView.setText(dayEvent.profession);
@@ -211,11 +216,11 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(this.calendar.getTime());
                     calendar.set(Calendar.YEAR, dayEvent.deathYear);
-                    bornView.setText("Died on: " + DateConstants.DISPLAY_FORMAT.format(calendar.getTime()));
+                    bornView.setText("Died on: " + DateConstants.fullDateFormat.format(calendar.getTime()));
                 } else {
                     bornView.setVisibility(View.GONE);
                 }
-                loadContent(dayEvent.titles.get(0), dayEvent.titles.get(0));
+                loadContent(dayEvent.links.get(0), dayEvent.links.get(0));
                 break;
         }
         // The dialog opens only after onResult(String) has stored an image URL in the content
@@ -226,8 +231,8 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                 ImageDialog dialog = new ImageDialog();
                 Bundle args = new Bundle();
                 args.putString("image_url", imageUrl);
-                dialog.k(args);
-                dialog.a(h(), "dialog");
+                dialog.setArguments(args);
+                dialog.show(getSupportFragmentManager(), "dialog");
             }
         });
         // The banner is added only for users who are not pro.
@@ -237,7 +242,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
             LinearLayout adViewContainer = findViewById(R.id.llAdContainer);
             adView = new AdView(adBanner.context, "YOUR_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
             adViewContainer.addView(adView);
-            adView.setAdListener(new AdListener(adBanner));
+            adView.setAdListener(new BannerAdListener(adBanner));
             adView.loadAd();
         }
     }
@@ -251,7 +256,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                 // mutate() keeps the tint from changing the drawable state shared with other uses
                 // of the same icon.
                 drawable.mutate();
-                int color = b.h.f.a_2.a(this, R.color.colorText);
+                int color = ContextCompat.getColor(this, R.color.colorText);
                 // BlendModeColorFilter exists from API 29 (Q). Older versions use the PorterDuff
                 // overload.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
@@ -270,10 +275,10 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
             onBackPressed();
             return true;
         } else if (id == R.id.action_share) {
-            int permissionWrite = b.h.f.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionWrite = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionWrite != PackageManager.PERMISSION_GRANTED) {
                 // Request code 13 must match the check in onRequestPermissionsResult.
-                b.h.e.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 13);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 13);
             } else {
                 shareWithImage();
             }
@@ -300,16 +305,14 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
     @Override
     public void onResult(String imageUrl) {
         if(o.g(imageUrl)) {
-            c.b.a.s.f_2 options = new c.b.a.s.f_2()
-                    .a(k.a);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             try {
-                j thumbnailRequest = c.b.a.c_2.c(context).c();
-                thumbnailRequest.G = imageUrl;
-                thumbnailRequest.M = true;
-                j load = thumbnailRequest.a(options);
+                RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(imageUrl);
+                RequestBuilder<Drawable> load = thumbnailRequest.apply(options);
                 collapsingImage.setContentDescription(imageUrl);
-                load.a(collapsingImage);
-                ((j) load.a(new BlurTransformation(this), true)).a(collapsingImageBack);
+                load.into(collapsingImage);
+                load.transform(new BlurTransformation(this)).into(collapsingImageBack);
                 return;
             } catch (Exception ignored) {
 
@@ -322,7 +325,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
         // The image URI is fetched only when a URL is stored. If the URI is null, only the text is
         // shared.
         if (o.f(collapsingImage.getContentDescription().toString()) ||
-                (shareUri = imageSaver.getImageUri(collapsingImage)) == null) {
+                (shareUri = imageSaver.saveImage(collapsingImage)) == null) {
             shareText();
         } else {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -337,7 +340,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
     @Override
     public void onResult(ArticleExtract extract) {
         try {
-            String articleContent = extract.content;
+            String articleContent = extract.extractText;
             if (articleContent != null) {
                 if (o.f(articleContent)) {
                     contentView.setVisibility(View.GONE);
@@ -365,8 +368,8 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
             }
             // An image in the extract starts another thumbnail task, which races with the one
             // started in loadContent.
-            if (extract.hasImage) {
-                String imageURL = extract.imageUrl;
+            if (extract.hasThumbnail) {
+                String imageURL = extract.thumbnailUrl;
                 ThumbnailTask service = new ThumbnailTask(context, imageURL);
                 service.execute();
             }

@@ -27,11 +27,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.b.a.j;
-import c.b.a.o.m.k;
 import c.c.a.b.d.n.o;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -45,12 +49,12 @@ import app.flags.FlagImageTask;
 import app.flags.ThumbnailTask;
 import app.reader.listeners.AppBarOffsetListener;
 import app.reader.listeners.ImageClickListener;
-import app.shared.core.model.ArticleExtract;
-import app.shared.core.model.DayItem;
-import app.shared.core.model.EventItem;
-import app.shared.core.util.AdBanner;
-import app.shared.core.util.BannerAdListener;
-import app.shared.core.util.NetworkChecker;
+import app.ads.AdBanner;
+import app.ads.BannerAdListener;
+import app.model.ArticleExtract;
+import app.model.DayItem;
+import app.model.EventItem;
+import app.network.NetworkChecker;
 
 import java.util.Random;
 
@@ -89,7 +93,7 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
         context = this;
         titleBarView = findViewById(R.id.title_bar);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         titleView = findViewById(R.id.title);
         countryView = findViewById(R.id.country);
         dateView = findViewById(R.id.date);
@@ -111,16 +115,16 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
         String readMode;
         String imageUrl;
         notFoundView.setVisibility(View.GONE);
-        appBarLayout.a(new AppBarOffsetListener(this));
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
         collapsingToolbar.setOnClickListener(new ImageClickListener(this));
 
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         //noinspection ConstantConditions
-        m().c(true);
-        m().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
-        dottedProgress.startProgress();
+        dottedProgress.start();
 
         preferences = AppPreferences.getInstance(this);
         imageSaver = new NetworkChecker(this);
@@ -128,11 +132,11 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
 
         try {
             if (preferences.getTheme().equals("dark"))
-                collapsingToolbar.setContentScrim(new ColorDrawable(b.h.f.a_2.a(this, android.R.color.background_dark)));
+                collapsingToolbar.setContentScrim(new ColorDrawable(ContextCompat.getColor(this, android.R.color.background_dark)));
             else
-                collapsingToolbar.setContentScrim(new ColorDrawable(b.h.f.a_2.a(this, android.R.color.background_light)));
+                collapsingToolbar.setContentScrim(new ColorDrawable(ContextCompat.getColor(this, android.R.color.background_light)));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                getWindow().setStatusBarColor(b.h.f.a_2.a(this, android.R.color.transparent));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
                 if (!preferences.getTheme().equals("dark")) {
                     // The light status bar flag needs API 23, so it is set only for the light
                     // theme on those versions.
@@ -143,7 +147,7 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
                 }
             }
         } catch (Exception e) {
-            getWindow().setStatusBarColor(b.h.f.a_2.a(this, android.R.color.darker_gray));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.darker_gray));
         }
 
         // Banner ads are added only for non-pro users.
@@ -168,8 +172,8 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
             case "read_day":
                 DayItem d = (DayItem) getIntent().getExtras().getSerializable("read_day");
                 String title = d.title;
-                String countryNames = d.countryNames;
-                String country = d.country;
+                String countryNames = d.countries;
+                String country = d.continent;
                 // The page URL and the image URL are both the first link. With no links, both are
                 // empty strings.
                 String url = d.links.size() > 0 ? d.links.get(0) : "";
@@ -209,8 +213,9 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
                 break;
             case "read_event":
                 EventItem event = (EventItem) getIntent().getExtras().getSerializable("read_event");
-                title = event.title;
-                countryNames = event.countryNames;
+                title = event.text;
+
+                countryNames = event.countries;
                 country = event.country;
                 url = event.links.size() > 0 ? event.links.get(0) : "";
                 imageUrl = event.links.size() > 0 ? event.links.get(0) : "";
@@ -253,7 +258,7 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
     public void onResult(ArticleExtract extract) {
 
         try {
-            String extractedText = extract.text;
+            String extractedText = extract.extractText;
             if (o.f(extractedText)) {
                 contentView.setVisibility(View.GONE);
                 readProgress.setVisibility(View.GONE);
@@ -304,15 +309,13 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
     public void onResult(String url) {
         if (o.g(url)) {
             try {
-                c.b.a.s.f_2 options = new c.b.a.s.f_2().a(k.a);
-                j builder = c.b.a.c_2.c(context).c();
-                builder.G = url;
-                builder.M = true;
-                j request = builder.a(options);
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+                RequestBuilder<Drawable> builder = Glide.with(context).load(url);
+                RequestBuilder<Drawable> request = builder.apply(options);
                 collapsingImage.setContentDescription(url);
-                request.a(collapsingImage);
+                request.into(collapsingImage);
                 // Reuse the request with a blur transformation for the background image
-                ((j) request.a(new BlurTransformation(this), true)).a(collapsingImageBack);
+                request.transform(new BlurTransformation(this)).into(collapsingImageBack);
             } catch (Exception ignore) {
                 // A failed load clears the description so sharing falls back to text only.
                 collapsingImage.setContentDescription("");
@@ -327,8 +330,8 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
             String imageName = DateConstants.backgroundNames.get(index);
             int id = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
             try {
-                c.b.a.s.f_2 options = new c.b.a.s.f_2().a(k.a);
-                c.b.a.c_2.c(context).a(Integer.valueOf(id)).a(options).a(collapsingImage);
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(context).load(Integer.valueOf(id)).apply(options).into(collapsingImage);
             } catch (Exception ignored) {
             }
             imageSourceText.setVisibility(View.VISIBLE);
@@ -337,7 +340,7 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
             collapsingImage.setScaleType(ImageView.ScaleType.FIT_XY);
         }
         // The dotted progress is stopped on both branches.
-        dottedProgress.stopProgress();
+        dottedProgress.stop();
         dottedProgress.setVisibility(View.GONE);
     }
 
@@ -371,7 +374,7 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
                 // mutate() gives this icon its own drawable state, so the tint does not spread to
                 // other users of the same resource.
                 drawable.mutate();
-                int tintColor = b.h.f.a_2.a(ReadActivity.this, R.color.colorText);
+                int tintColor = ContextCompat.getColor(ReadActivity.this, R.color.colorText);
                 // BlendModeColorFilter exists from API 29; older versions use the PorterDuff
                 // overload.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -394,10 +397,10 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
                 return true;
 
             case R.id.action_share:
-                int permissionCheck = b.h.f.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if(permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     // Request code 13 must match the check in onRequestPermissionsResult.
-                    b.h.e.a_2.a(ReadActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 13);
+                    ActivityCompat.requestPermissions(ReadActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 13);
                 } else {
                     shareWithImage();
                 }

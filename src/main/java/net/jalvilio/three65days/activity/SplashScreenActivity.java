@@ -6,11 +6,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.billing.AppPreferences;
 import app.constants.DateConstants;
-import app.shared.core.notification.NotificationScheduler;
+import app.notification.NotificationScheduler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Objects;
 
-public class SplashScreenActivity extends m {
+public class SplashScreenActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,7 +27,7 @@ public class SplashScreenActivity extends m {
         super.onCreate(savedInstanceState);
 
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            getWindow().setStatusBarColor(b.h.f.a_2.a(this,android.R.color.transparent));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this,android.R.color.transparent));
 
         //Loading sqlite database
         Context context = getApplicationContext();
@@ -67,7 +68,7 @@ public class SplashScreenActivity extends m {
         boolean dailyNotificationIsOn = preferences.prefs.getBoolean("pref_daily_notifications", false);
         if (dailyNotificationIsOn) {
             NotificationScheduler notificationScheduler = new NotificationScheduler(this);
-            notificationScheduler.scheduleDailyNotification();
+            notificationScheduler.schedule();
         }
 
         Handler m_handler = new Handler();

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
-
-import b.b.k.m;
 
 import app.adapter.BackgroundPagerAdapter;
 import app.billing.AppPreferences;
@@ -26,7 +26,7 @@ import net.jalvilio.three65days.R;
  * This is a four-slide onboarding pager shown until it is completed once. Only the next button on
  * the last slide leaves it.
  */
-public class WelcomeActivity extends m {
+public class WelcomeActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public LinearLayout dotsLayout;
@@ -81,14 +81,14 @@ public class WelcomeActivity extends m {
 
         BackgroundPagerAdapter pagerAdapter = new BackgroundPagerAdapter(this, slideLayouts);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // The skip button starts hidden because the pager opens on page 0.
         skipButton.setVisibility(View.GONE);
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             nextButton.setBackground(getDrawable(R.drawable.bg_days_image));
         }
-        nextButton.setColorFilter(b.h.f.a_2.a(context, R.color.colorDays3));
+        nextButton.setColorFilter(ContextCompat.getColor(context, R.color.colorDays3));
 
         skipButton.setOnClickListener(new View.OnClickListener() {
 
@@ -129,10 +129,10 @@ public class WelcomeActivity extends m {
     }
 
     //  viewpager change listener
-    public ViewPager.j pageChangeListener = new ViewPager.j() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             refreshDotsFor(WelcomeActivity.this, position);
 
             // switching the next button icon between 'forward' and 'done'
@@ -156,41 +156,41 @@ public class WelcomeActivity extends m {
                     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         nextButton.setBackground(getDrawable(R.drawable.bg_days_image));
                     }
-                    nextButton.setColorFilter(b.h.f.a_2.a(context, R.color.colorDays3));
+                    nextButton.setColorFilter(ContextCompat.getColor(context, R.color.colorDays3));
                     break;
                 case 1:
                     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         skipButton.setBackground(getDrawable(R.drawable.bg_events_image));
                         nextButton.setBackground(getDrawable(R.drawable.bg_events_image));
                     }
-                    skipButton.setColorFilter(b.h.f.a_2.a(context, R.color.colorEvent3));
-                    nextButton.setColorFilter(b.h.f.a_2.a(context, R.color.colorEvent3));
+                    skipButton.setColorFilter(ContextCompat.getColor(context, R.color.colorEvent3));
+                    nextButton.setColorFilter(ContextCompat.getColor(context, R.color.colorEvent3));
                     break;
                 case 2:
                     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         skipButton.setBackground(getDrawable(R.drawable.bg_births_image));
                         nextButton.setBackground(getDrawable(R.drawable.bg_births_image));
                     }
-                    skipButton.setColorFilter(b.h.f.a_2.a(context, R.color.colorBirths3));
-                    nextButton.setColorFilter(b.h.f.a_2.a(context, R.color.colorBirths3));
+                    skipButton.setColorFilter(ContextCompat.getColor(context, R.color.colorBirths3));
+                    nextButton.setColorFilter(ContextCompat.getColor(context, R.color.colorBirths3));
                     break;
                 case 3:
                     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         skipButton.setBackground(getDrawable(R.drawable.bg_deaths_image));
                         nextButton.setBackground(getDrawable(R.drawable.bg_deaths_image));
                     }
-                    skipButton.setColorFilter(b.h.f.a_2.a(context, R.color.colorDeaths3));
-                    nextButton.setColorFilter(b.h.f.a_2.a(context, R.color.colorDeaths3));
+                    skipButton.setColorFilter(ContextCompat.getColor(context, R.color.colorDeaths3));
+                    nextButton.setColorFilter(ContextCompat.getColor(context, R.color.colorDeaths3));
                     break;
             }
         }
 
         @Override
-        public void a(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
     };
 

@@ -2,11 +2,12 @@ package net.jalvilio.three65days.app;
 
 import android.app.Application;
 
+import androidx.work.Configuration;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.impl.WorkManagerImpl;
 
-import app.billing.PreferencesHelper;
+import app.billing.AppPreferences;
 
 import c.c.a.b.d.n.o;
 
@@ -16,14 +17,17 @@ import java.util.concurrent.TimeUnit;
 
 import net.jalvilio.three65days.data.FetchDataWorker;
 
-public class TodayApp extends Application {
+public class TodayApp extends Application implements Configuration.Provider {
+    public static TodayApp instance;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         // KEEP leaves an existing "fetch_data" schedule in place, so restarting the app does not
         // reset the 12-hour period.
-        o.a(PreferencesHelper.getInstance(this).getUserId());
+        o.a(AppPreferences.getInstance(this).getTheme());
 
         // Set up periodic data fetch.
         PeriodicWorkRequest.Builder request = new PeriodicWorkRequest.Builder(FetchDataWorker.class, 12, TimeUnit.HOURS);
@@ -32,5 +36,11 @@ public class TodayApp extends Application {
         WorkManagerImpl.getInstance(this).enqueueUniquePeriodicWork("fetch_data", ExistingPeriodicWorkPolicy.KEEP, request.build());
 
         AudienceNetworkAds.initialize(this);
+    }
+
+    // WorkManager starts on demand with its defaults, also where no start-up provider runs.
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -10,10 +10,10 @@ import androidx.work.WorkerParameters;
 
 import java.util.Calendar;
 
+import app.billing.AppPreferences;
 import app.billing.HttpClient;
-import app.billing.PreferencesHelper;
 import app.constants.DateConstants;
-import app.network.NetworkUtil;
+import app.network.NetworkChecker;
 
 /**
  * A worker that fetches tomorrow's Wikipedia day page and caches it in local storage.
@@ -27,13 +27,13 @@ public class FetchDataWorker extends Worker {
      */
     public FetchDataWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
-        prefs = PreferencesHelper.getInstance(context).preferences;
+        prefs = AppPreferences.getInstance(context).prefs;
         this.context = context;
     }
 
     @Override
     public ListenableWorker.Result doWork() {
-        NetworkUtil networkUtil = new NetworkUtil(context);
+        NetworkChecker networkUtil = new NetworkChecker(context);
 
         if (networkUtil.isConnected()) {
             Calendar calendar = Calendar.getInstance();
@@ -51,7 +51,7 @@ public class FetchDataWorker extends Worker {
                 HttpClient request = new HttpClient();
                 String response = "";
                 try {
-                    response = request.get(page);
+                    response = request.fetch(page);
                 } catch (Exception ex) {
                     response = "";
                 }

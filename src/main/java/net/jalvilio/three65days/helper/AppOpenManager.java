@@ -12,26 +12,15 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.internal.ads.cg;
-import com.google.android.gms.internal.ads.df;
-import com.google.android.gms.internal.ads.js;
-import com.google.android.gms.internal.ads.qb;
-import com.google.android.gms.internal.ads.zb;
-import com.google.android.gms.internal.ads.ze;
+import app.billing.AppPreferences;
 
-import h4.e_2;
-
-import h9.s_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
-import k.g_2;
-import k.q_2;
-
 import net.jalvilio.three65days.R;
 import net.jalvilio.three65days.app.TodayApp;
-
-import prefs.Preferences;
 
 import timer.DelayTimer;
 
@@ -40,17 +29,17 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public static boolean isShowingAd = false;
     public static AppOpenManager instance;
     public Activity currentActivity;
-    public qb appOpenAd = null;
+    public AppOpenAd appOpenAd = null;
     public long loadTime = 0;
-    public final Preferences preferences;
+    public final AppPreferences preferences;
     public AppOpenLoadCallback loadCallback;
     public final TodayApp application;
 
     public AppOpenManager(TodayApp todayApp) {
         application = todayApp;
         todayApp.registerActivityLifecycleCallbacks(this);
-        preferences = Preferences.getInstance(todayApp);
-        ProcessLifecycleOwner.B.y.b(this);
+        preferences = AppPreferences.getInstance(todayApp);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         loadAd();
     }
 
@@ -65,29 +54,16 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // Each load request gets a new callback, which replaces the previous one.
         loadCallback = new AppOpenLoadCallback(this);
 
-        e_2 request = new e_2(new q_2(28));
-        Preferences preferences = this.preferences;
+        AdRequest request = new AdRequest();
+        AppPreferences preferences = this.preferences;
         // Nothing is requested for users flagged "pro_user" or "ad_free_user". Both default to
         // false, so missing keys still load ads.
-        if (!preferences.sharedPreferences.getBoolean("pro_user", false)){
-            if (!preferences.sharedPreferences.getBoolean("ad_free_user", false)) {
+        if (!preferences.prefs.getBoolean("pro_user", false)){
+            if (!preferences.prefs.getBoolean("ad_free_user", false)) {
                 Context context = application;
                 String adUnitId = context.getString(R.string.am_app_open_ad_unit);
                 AppOpenLoadCallback callback = loadCallback;
-                s_2.k(adUnitId, "adUnitId cannot be null.");
-                s_2.f("#008 Must be called on the main UI thread.");
-                df.a(context);
-                // Load through the executor when both flags are on.
-                if ((Boolean) cg.d.j()) {
-                    ze flag = df.x9;
-                    if ((Boolean) o4.q_2.d.c.a(flag)) {
-                        js.b.execute(new g_2(context, adUnitId, request, callback, 4, 0));
-                        // Without this return, the direct load below would also run and request a
-                        // second ad.
-                        return;
-                    }
-                }
-                new zb(context, adUnitId, request.a, 3, callback).a();
+                AppOpenAd.load(context, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, callback);
             }
         }
     }

@@ -20,12 +20,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         if (remoteMessage.getNotification() != null) {
             // The notification body is only logged, and no notification is shown here.
             Log.d("APPLOG", "Message Notification Body: "
-                    + remoteMessage.getNotification().a);
+                    + remoteMessage.getNotification().getBody());
         }
     }
 
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
     }
 }

@@ -3,32 +3,26 @@ package net.jalvilio.three65days.notification;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.internal.ads.lg0;
+import app.constants.DateConstants;
+import app.model.DayItem;
+import app.notification.NotificationScheduler;
+import app.parse.DayDatabase;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Random;
 
-import model.DayActivity;
-
 import net.jalvilio.three65days.R;
 import net.jalvilio.three65days.activity.MainActivity;
 import net.jalvilio.three65days.app.TodayApp;
 import net.jalvilio.three65days.helper.AppOpenManager;
 
-import notifications.NotificationHelper;
-
-import prefs.Preferences;
-
-import r.k_2;
-
-import util.DateFormats;
-
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
 
     @Override
-    public void d() {
+    public void onDeletedMessages() {
     }
 
     /**
@@ -38,26 +32,26 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     @Override
     public void onMessageReceived(RemoteMessage message) {
         // A non-empty data payload marks a data message.
-        if (((k_2) message.d()).v > 0) {
-            String title = (String) ((k_2) message.d()).getOrDefault("title", null);
-            String text = (String) ((k_2) message.d()).getOrDefault("message", null);
+        if (message.getData().size() > 0) {
+            String title = message.getData().getOrDefault("title", null);
+            String text = message.getData().getOrDefault("message", null);
 
-            NotificationHelper notificationHelper = NotificationHelper.getInstance(this);
+            NotificationScheduler notificationHelper = new NotificationScheduler(this);
 
             Calendar day = Calendar.getInstance();
 
             // Nothing is shown unless daily notifications are enabled, which defaults to off.
-            if (((Preferences) notificationHelper.preferences).sharedPreferences.getBoolean("pref_daily_notifications", false)) {
+            if (notificationHelper.preferences.prefs.getBoolean("pref_daily_notifications", false)) {
                 Intent intent = new Intent((Context) notificationHelper.context, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 try {
-                    final lg0 dbHandler = new lg0((Context) notificationHelper.context, 1);
-                    ArrayList dayActivities = dbHandler.a(day);
+                    final DayDatabase dbHandler = new DayDatabase((Context) notificationHelper.context);
+                    ArrayList dayActivities = dbHandler.getDaysForDate(day);
 
-                    for (DayActivity activity : (ArrayList<DayActivity>) dayActivities) {
+                    for (DayItem activity : (ArrayList<DayItem>) dayActivities) {
                         String title1 = activity.title;
-                        String text1 = activity.text;
+                        String text1 = activity.description;
                         // Long text is cut to 197 characters plus "...", exactly 200. For example,
                         // 250 characters become 200.
                         if (text1.length() > 200) {
@@ -75,7 +69,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         final String[] notifications = ((Context) notificationHelper.context).getResources().getStringArray(R.array.notifications);
                         final int index = new Random().nextInt(notifications.length);
                         notificationHelper.showNotification(new Random().nextInt(100000),
-                                ((Context) notificationHelper.context).getString(R.string.app_name) + " - " + DateFormats.dayFormat.format(day.getTime()),
+                                ((Context) notificationHelper.context).getString(R.string.app_name) + " - " + DateConstants.longDateFormat.format(day.getTime()),
                                 notifications[index], intent);
                     }
 
@@ -86,7 +80,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // Data messages return here and skip the app open manager setup below.
             return;
         } else {
-            if (message.i() != null) {
+            if (message.getNotification() != null) {
             }
         }
 

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.h.e.h_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Calendar;
 
@@ -47,7 +47,7 @@ public class NotificationAlarmService extends IntentService {
         PendingIntent contentIntent;
         String contentTitle;
         String contentText;
-        h_2 mBuilder;
+        NotificationCompat.Builder mBuilder;
         String tickerText;
         Uri alarmSound;
 
@@ -66,7 +66,7 @@ public class NotificationAlarmService extends IntentService {
             contentText = message;
 
             mBuilder =
-                    new h_2(notificationScheduler.context);
+                    new NotificationCompat.Builder(notificationScheduler.context);
 
             tickerText = "Alarm";
             alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import g.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import net.jalvilio.three65days.activity.MainActivity;
 
-public class NotificationDismissActivity extends q_2 {
+public class NotificationDismissActivity extends AppCompatActivity {
     public static final int NONE = 0;
 
     @Override

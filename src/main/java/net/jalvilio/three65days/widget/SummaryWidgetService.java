@@ -11,8 +11,8 @@ import android.widget.RemoteViews;
 
 import c.c.a.b.d.n.o;
 
+import app.billing.AppPreferences;
 import app.billing.HttpClient;
-import app.billing.PreferencesHelper;
 import app.constants.DateConstants;
 import app.model.DayItem;
 import app.parse.EventParser;
@@ -46,7 +46,7 @@ public class SummaryWidgetService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        preferences = PreferencesHelper.getInstance(getApplicationContext()).preferences;
+        preferences = AppPreferences.getInstance(getApplicationContext()).prefs;
 
         ComponentName widget = new ComponentName(this, SummaryWidgetProvider.class);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
@@ -65,7 +65,7 @@ public class SummaryWidgetService extends IntentService {
             String page = "https://en.wikipedia.org/w/api.php?action=query&prop=revisions&rvprop=content&format=json&formatversion=2&rvslots=main&titles=" + DateConstants.monthNames.get(calendar.get(Calendar.MONTH)) + "_" + calendar.get(Calendar.DAY_OF_MONTH);
             HttpClient client = new HttpClient();
             try {
-                response = client.get(page);
+                response = client.fetch(page);
             } catch (Exception ex) {
                 response = "";
             }
