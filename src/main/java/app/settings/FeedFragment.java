@@ -276,7 +276,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
             // The cast assumes the host activity is MainActivity. Any other host throws
             // ClassCastException.
-            MainActivity mainActivity = (MainActivity) context;
+            MainActivity mainActivity = (MainActivity) activityContext;
 
             dayData = mainActivity.feed;
 

@@ -1,0 +1,100 @@
+package net.jalvilio.three65days;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.constants.DateConstants;
+import wikipedia.WikipediaStandIn;
+
+/**
+ * Base of the tests: the Wikipedia stand-in serving the pages under src/test/resources/wiki, with
+ * the test day page (March 5) also served as today's page, and the app's background tasks run
+ * where they are started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static WikipediaStandIn wikipedia;
+
+    @BeforeClass
+    public static void startWikipedia() throws IOException {
+        Path pages = Files.createTempDirectory("wiki");
+        copyPages(pages);
+        wikipedia = new WikipediaStandIn(pages);
+        System.setProperty("wikipedia.url", wikipedia.baseUrl());
+    }
+
+    /**
+     * Copies the test pages to the folder, the day page also under today's title.
+     */
+    public static void copyPages(Path pages) throws IOException {
+        Path source = Paths.get("src/test/resources/wiki");
+        Files.createDirectories(pages.resolve("images"));
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                Files.copy(file, pages.resolve(source.relativize(file).toString()));
+            }
+        }
+        Calendar today = Calendar.getInstance();
+        String title = DateConstants.monthNames.get(today.get(Calendar.MONTH)) + "_" + today.get(Calendar.DAY_OF_MONTH);
+        if (!title.equals("March_5")) {
+            Files.copy(source.resolve("March_5.wiki"), pages.resolve(title + ".wiki"));
+        }
+    }
+
+    @AfterClass
+    public static void stopWikipedia() {
+        wikipedia.stop();
+        System.clearProperty("wikipedia.url");
+    }
+
+    @Before
+    public void runTasksInPlace() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /**
+     * WorkManager keeps one instance per process; each test starts without it.
+     */
+    @After
+    public void resetWorkManager() throws Exception {
+        WorkManagerImpl.setDelegate(null);
+        Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Runs the main thread's queue until the condition holds, giving other threads (Glide) time.
+     */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
