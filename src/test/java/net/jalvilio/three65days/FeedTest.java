@@ -1,23 +1,181 @@
 package net.jalvilio.three65days;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
+import app.constants.DateConstants;
+import app.model.DayData;
+import net.jalvilio.three65days.activity.ListActivity;
 import net.jalvilio.three65days.activity.MainActivity;
 
 public class FeedTest extends AppTest {
 
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    public static MainActivity openFeed() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> activity.feed != null);
+        return activity;
+    }
+
+    public static String text(MainActivity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    public static List<String> rows(MainActivity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(StartApp.rowText(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    public static String todayKey() {
+        Calendar today = Calendar.getInstance();
+        return today.get(Calendar.MONTH) + "" + today.get(Calendar.DAY_OF_MONTH);
+    }
+
     @Test
-    public void todaysFeedShowsEachSection() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        MainActivity activity = controller.get();
-        assertEquals("11", ((TextView) activity.findViewById(R.id.txtHomeNotifyEvents)).getText().toString());
-        assertEquals("22", ((TextView) activity.findViewById(R.id.txtHomeNotifyBirths)).getText().toString());
+    public void todaysFeedShowsEachSectionFromTheDayPage() throws Exception {
+        MainActivity activity = openFeed();
+
+        assertTrue(prefs().getString(todayKey(), "").contains("==Births=="));
+        assertEquals("5", text(activity, R.id.txtHomeNotifyDays));
+        assertEquals(5, rows(activity, R.id.recycler_view_days).size());
+        assertEquals("", text(activity, R.id.txtMoreDays));
+        assertEquals("11", text(activity, R.id.txtHomeNotifyEvents));
+        assertEquals("+ 6 more events", text(activity, R.id.txtMoreEvents));
+        assertTrue(rows(activity, R.id.recycler_view_events).get(0).startsWith("1982 | ''Venera 14'' lands on Venus."));
+        assertEquals("22", text(activity, R.id.txtHomeNotifyBirths));
+        assertEquals("+ 17 more birthdays", text(activity, R.id.txtMoreBirths));
+        assertEquals("EM | Eva Mendes | American actress | 1974", rows(activity, R.id.recycler_view_births).get(0));
+        assertEquals("11", text(activity, R.id.txtHomeNotifyDeaths));
+        assertEquals("+ 6 more memorials", text(activity, R.id.txtMoreDeaths));
+    }
+
+    @Test
+    public void feedJoinsTheDatabaseDaysAndAppliesTheFilters() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File db = context.getDatabasePath("DB7");
+        db.getParentFile().mkdirs();
+        try (InputStream asset = context.getAssets().open("DB7")) {
+            Files.copy(asset, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Calendar today = Calendar.getInstance();
+        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            ContentValues fixed = new ContentValues();
+            fixed.put("day", String.valueOf(today.get(Calendar.DAY_OF_MONTH)));
+            fixed.put("month", String.valueOf(today.get(Calendar.MONTH) + 1));
+            fixed.put("category", "Observance");
+            fixed.put("continent", "Asia");
+            fixed.put("description", "A fixed day");
+            fixed.put("year", "2001");
+            fixed.put("title", "Fixed Test Day");
+            database.insert("TABLE_FIXED", null, fixed);
+            ContentValues variable = new ContentValues();
+            variable.put("title", "Variable Test Day");
+            variable.put("month", String.valueOf(today.get(Calendar.MONTH) + 1));
+            variable.put("week", String.valueOf(today.get(Calendar.DAY_OF_WEEK_IN_MONTH)));
+            variable.put("DayOfWeek", String.valueOf(today.get(Calendar.DAY_OF_WEEK)));
+            variable.put("countries", "China");
+            variable.put("weight", "3");
+            variable.put("link", "Variable_Test_Day");
+            database.insert("TABLE_VARIABLE", null, variable);
+        }
+        MainActivity all = openFeed();
+        assertTrue(rows(all, R.id.recycler_view_days).get(0).startsWith("Fixed Test Day | Asia"));
+        assertEquals("8", text(all, R.id.txtHomeNotifyDays));
+        assertEquals("+ 3 more days", text(all, R.id.txtMoreDays));
+
+        prefs().edit().putString("pref_filter_country_list", "China,").putString("pref_filter_era_list", "4,5,").apply();
+        MainActivity filtered = openFeed();
+        List<String> days = rows(filtered, R.id.recycler_view_days);
+        assertEquals(3, days.size());
+        assertTrue(days.contains("Variable Test Day | China"));
+        assertTrue(days.contains("Learn from Lei Feng Day | China"));
+        assertTrue(days.contains("International Day for Disarmament and Non-Proliferation Awareness | International"));
+        assertEquals("0", text(filtered, R.id.txtHomeNotifyEvents));
+        assertEquals("No events found for this day.", text(filtered, R.id.txtNotFoundEvents));
+        assertEquals("1", text(filtered, R.id.txtHomeNotifyBirths));
+        assertEquals("0", text(filtered, R.id.txtHomeNotifyDeaths));
+    }
+
+    @Test
+    public void cachedPageIsUsedWithoutFetchingAgain() throws Exception {
+        String page = "{\"query\":{\"pages\":[{\"revisions\":[{\"slots\":{\"main\":{\"content\":"
+                + "\"==Events==\\n* [[2000]] – A cached event.\"}}}]}]}}";
+        prefs().edit().putString(todayKey(), page).apply();
+        int before = wikipedia.requests.size();
+        MainActivity activity = openFeed();
+        assertEquals("1", text(activity, R.id.txtHomeNotifyEvents));
+        String todayTitle = "titles=" + DateConstants.monthNames.get(Calendar.getInstance().get(Calendar.MONTH))
+                + "_" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        assertTrue(wikipedia.requests.subList(before, wikipedia.requests.size()).stream().noneMatch(r -> r.endsWith(todayTitle)));
+    }
+
+    @Test
+    public void pageThatFailsToLoadShowsTheNotFoundTexts() throws Exception {
+        System.setProperty("wikipedia.url", "http://localhost:1");
+        try {
+            MainActivity activity = openFeed();
+            assertEquals("No holidays found for this day.", text(activity, R.id.txtNotFoundDays));
+            assertEquals("No events found for this day.", text(activity, R.id.txtNotFoundEvents));
+            assertEquals("No births found for this day.", text(activity, R.id.txtNotFoundBirths));
+            assertEquals("No deaths found for this day.", text(activity, R.id.txtNotFoundDeaths));
+            assertEquals("0", text(activity, R.id.txtHomeNotifyBirths));
+            assertEquals("", prefs().getString(todayKey(), null));
+        } finally {
+            System.setProperty("wikipedia.url", wikipedia.baseUrl());
+        }
+    }
+
+    @Test
+    public void feedLimitSetsTheRowsAndTheMoreLine() throws Exception {
+        prefs().edit().putString("pref_items_home", "4").apply();
+        MainActivity four = openFeed();
+        assertEquals(4, rows(four, R.id.recycler_view_days).size());
+        assertEquals("+ 1 more day", text(four, R.id.txtMoreDays));
+        prefs().edit().putString("pref_items_home", "3").apply();
+        assertEquals("+ 2 more days", text(openFeed(), R.id.txtMoreDays));
+    }
+
+    @Test
+    public void sectionIconAndArrowOpenTheirList() throws Exception {
+        MainActivity activity = openFeed();
+        activity.findViewById(R.id.imgBirths).performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("list_births", list.getStringExtra("list_mode"));
+        assertEquals(22, ((DayData) list.getSerializableExtra("list_feed")).births.size());
+        activity.findViewById(R.id.imgArrowDays).performClick();
+        assertEquals("list_days", shadowOf(activity).getNextStartedActivity().getStringExtra("list_mode"));
     }
 }
