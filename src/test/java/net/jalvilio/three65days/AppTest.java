@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -96,5 +97,12 @@ public abstract class AppTest {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets a second pass, drawing frames and finishing animations.
+     */
+    public static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
