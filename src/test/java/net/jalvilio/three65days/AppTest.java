@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.work.impl.WorkManagerImpl;
 
 import java.io.IOException;
@@ -13,6 +14,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -74,14 +76,18 @@ public abstract class AppTest {
     }
 
     /**
-     * WorkManager keeps one instance per process; each test starts without it.
+     * WorkManager keeps one instance per process, and AppCompat the activities whose theme it
+     * follows; each test starts without those of the tests before it.
      */
     @After
-    public void resetWorkManager() throws Exception {
+    public void resetSingletons() throws Exception {
         WorkManagerImpl.setDelegate(null);
         Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
     }
 
     /**

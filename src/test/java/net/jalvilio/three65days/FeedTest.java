@@ -52,7 +52,7 @@ public class FeedTest extends AppTest {
     public static List<String> rows(MainActivity activity, int id) {
         RecyclerView list = activity.findViewById(id);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
             rows.add(StartApp.rowText(list.getChildAt(i)));
         }
         return rows;
