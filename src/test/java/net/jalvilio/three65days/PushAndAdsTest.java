@@ -58,6 +58,9 @@ public class PushAndAdsTest extends AppTest {
     }
 
     public static List<Notification> receive(RemoteMessage message) {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context().getPackageName());
+        assertEquals(FirebaseMessagingService.class.getName(),
+                context().getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name);
         Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(message);
         return shadowOf(BackgroundTest.notifications()).getAllNotifications();
     }

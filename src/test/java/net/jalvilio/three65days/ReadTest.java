@@ -66,7 +66,8 @@ public class ReadTest extends AppTest {
         Intent intent = new Intent(context(), ReadActivity.class).putExtra("read_mode", "read_event")
                 .putExtra("read_event", event).putExtra("date", "5 March 1770");
         ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
-        idleUntil(() -> activity.collapsingImage.getDrawable() != null && activity.contentView.getVisibility() == View.VISIBLE);
+        idleUntil(() -> activity.collapsingImage.getDrawable() != null && activity.collapsingImageBack.getDrawable() != null
+                && activity.contentView.getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -159,6 +160,7 @@ public class ReadTest extends AppTest {
         assertEquals("United Kingdom", activity.countryView.getText().toString());
         assertTrue(activity.contentView.getText().toString().startsWith("The Boston Massacre was a confrontation"));
         assertEquals(wikipedia.baseUrl() + "/thumb/350px-Boston_Massacre.png", activity.collapsingImage.getContentDescription().toString());
+        assertNotNull(activity.collapsingImageBack.getDrawable());
         assertEquals(View.GONE, activity.dottedProgress.getVisibility());
 
         AppBarLayout appBar = activity.findViewById(R.id.app_bar);
