@@ -62,9 +62,11 @@ public class AppPreferences {
     }
 
     /**
-     * Rows each feed section shows at most.
+     * Rows each feed section shows at most; an emptied entry counts as 3, as the settings screen
+     * takes it.
      */
     public int getFeedLimit() {
-        return Integer.parseInt(prefs.getString("pref_items_home", "5"));
+        String limit = prefs.getString("pref_items_home", "5");
+        return limit.isEmpty() ? 3 : Integer.parseInt(limit);
     }
 }

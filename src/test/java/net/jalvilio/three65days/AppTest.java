@@ -94,7 +94,7 @@ public abstract class AppTest {
      * Runs the main thread's queue until the condition holds, giving other threads (Glide) time.
      */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -165,6 +165,8 @@ public class FeedTest extends AppTest {
         assertEquals("+ 1 more day", text(four, R.id.txtMoreDays));
         prefs().edit().putString("pref_items_home", "3").apply();
         assertEquals("+ 2 more days", text(openFeed(), R.id.txtMoreDays));
+        prefs().edit().putString("pref_items_home", "").apply();
+        assertEquals(3, rows(openFeed(), R.id.recycler_view_days).size());
     }
 
     @Test
