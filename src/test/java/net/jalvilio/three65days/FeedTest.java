@@ -26,6 +26,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import app.constants.DateConstants;
 import app.model.DayData;
@@ -68,6 +70,8 @@ public class FeedTest extends AppTest {
         MainActivity activity = openFeed();
 
         assertTrue(prefs().getString(todayKey(), "").contains("==Births=="));
+        ShadowLegacyTypeface font = Shadow.extract(((TextView) activity.findViewById(R.id.txtDate)).getTypeface());
+        assertEquals("fonts/nunitosans_regular.ttf", font.getFontDescription().getFamilyName());
         assertEquals("5", text(activity, R.id.txtHomeNotifyDays));
         assertEquals(5, rows(activity, R.id.recycler_view_days).size());
         assertEquals("", text(activity, R.id.txtMoreDays));
