@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
+
+import net.jalvilio.three65days.utils.Utils;
 
 /**
  * Tells whether the device is online, and saves a shown picture to the gallery for sharing.
@@ -21,9 +21,7 @@ public class NetworkChecker {
     }
 
     public boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isConnected();
+        return Utils.isNetworkAvailable(context);
     }
 
     /**
