@@ -215,6 +215,8 @@ public class ReadTest extends AppTest {
         String article = "The Boston Massacre was a confrontation in Boston on March 5, 1770, in which a group of nine British soldiers";
         assertTrue(body.contains(article));
         assertTrue(body.contains("...\n\n" + context().getString(R.string.msgShareBody1)));
+        String link = context().getString(R.string.app_short_link);
+        assertEquals(body.indexOf(link), body.lastIndexOf(link));
 
         ProfileActivity profile = profile("read_birth", mercator());
         profile.collapsingImage.setContentDescription("");
