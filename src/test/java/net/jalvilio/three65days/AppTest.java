@@ -2,16 +2,22 @@ package net.jalvilio.three65days;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.work.impl.WorkManagerImpl;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collection;
@@ -24,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.constants.DateConstants;
@@ -99,6 +106,30 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static AlarmManager alarms() {
+        return (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+    }
+
+    public static NotificationManager notifications() {
+        return (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /**
+     * The bundled DB7 database, copied into the app's database folder as the launch does.
+     */
+    public static File bundledDatabase() throws IOException {
+        File db = context().getDatabasePath("DB7");
+        db.getParentFile().mkdirs();
+        try (InputStream asset = context().getAssets().open("DB7")) {
+            Files.copy(asset, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return db;
     }
 
     public static void idle() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -60,18 +59,6 @@ import net.jalvilio.three65days.widget.SummaryWidgetProvider;
 import net.jalvilio.three65days.widget.SummaryWidgetService;
 
 public class BackgroundTest extends AppTest {
-
-    public static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    public static NotificationManager notifications() {
-        return (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    public static AlarmManager alarms() {
-        return (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
-    }
 
     public static String tomorrowKey() {
         Calendar tomorrow = Calendar.getInstance();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,9 +15,6 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -87,12 +83,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void feedJoinsTheDatabaseDaysAndAppliesTheFilters() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File db = context.getDatabasePath("DB7");
-        db.getParentFile().mkdirs();
-        try (InputStream asset = context.getAssets().open("DB7")) {
-            Files.copy(asset, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        File db = bundledDatabase();
         Calendar today = Calendar.getInstance();
         try (SQLiteDatabase database = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
             ContentValues fixed = new ContentValues();

@@ -23,7 +23,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import net.jalvilio.three65days.activity.MainActivity;
 import net.jalvilio.three65days.activity.SplashScreenActivity;
@@ -31,10 +30,6 @@ import net.jalvilio.three65days.activity.WelcomeActivity;
 import net.jalvilio.three65days.notification.NotificationAlarmService;
 
 public class LaunchTest extends AppTest {
-
-    public static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void launchCopiesDatabaseReschedulesNotificationAndOpensWelcome() throws Exception {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -28,9 +27,6 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -39,7 +35,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.constants.DateConstants;
@@ -53,16 +48,12 @@ import net.jalvilio.three65days.notification.FirebaseMessagingService;
 
 public class PushAndAdsTest extends AppTest {
 
-    public static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     public static List<Notification> receive(RemoteMessage message) {
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context().getPackageName());
         assertEquals(FirebaseMessagingService.class.getName(),
                 context().getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name);
         Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(message);
-        return shadowOf(BackgroundTest.notifications()).getAllNotifications();
+        return shadowOf(notifications()).getAllNotifications();
     }
 
     public static RemoteMessage dataMessage() {
@@ -73,11 +64,7 @@ public class PushAndAdsTest extends AppTest {
      * The bundled database with two of today's holidays added to it.
      */
     public static void holidaysToday() throws Exception {
-        File db = context().getDatabasePath("DB7");
-        db.getParentFile().mkdirs();
-        try (InputStream asset = context().getAssets().open("DB7")) {
-            Files.copy(asset, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        File db = bundledDatabase();
         Calendar today = Calendar.getInstance();
         try (SQLiteDatabase database = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
             for (String title : Arrays.asList("First Test Day", "Second Test Day")) {
@@ -120,7 +107,7 @@ public class PushAndAdsTest extends AppTest {
         assertTrue(Arrays.asList(context().getResources().getStringArray(R.array.notifications))
                 .contains(posted.get(0).extras.getString(NotificationCompat.EXTRA_TEXT)));
 
-        BackgroundTest.notifications().cancelAll();
+        notifications().cancelAll();
         FeedTest.prefs().edit().putBoolean("pref_daily_notifications", false).apply();
         assertTrue(receive(dataMessage()).isEmpty());
 

@@ -45,10 +45,6 @@ import net.jalvilio.three65days.activity.ReadActivity;
 
 public class ReadTest extends AppTest {
 
-    public static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     public static ReadActivity readDay(DayItem day) throws InterruptedException {
         Intent intent = new Intent(context(), ReadActivity.class).putExtra("read_mode", "read_day")
                 .putExtra("read_day", day).putExtra("date", "5 March 2024");

@@ -34,7 +34,6 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,10 +52,6 @@ import net.jalvilio.three65days.activity.MainActivity;
 
 public class SettingsTest extends AppTest {
 
-    public static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     public static SettingsFragment openSettings(MainActivity main) {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         idle();
@@ -66,10 +61,6 @@ public class SettingsTest extends AppTest {
     public static <T extends DialogFragment> T dialog(MainActivity main) {
         idle();
         return (T) main.getSupportFragmentManager().findFragmentByTag("dialog");
-    }
-
-    public static AlarmManager alarms() {
-        return (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
     }
 
     @Test
