@@ -98,7 +98,7 @@ public class PushAndAdsTest extends AppTest {
     }
 
     @Test
-    public void messageBranchesPostALineNothingOrStartTheAdManager() {
+    public void messageBranchesPostALineNothingOrStartTheAdManager() throws Exception {
         FeedTest.prefs().edit().putBoolean("pref_daily_notifications", true).apply();
         List<Notification> posted = receive(dataMessage());
         assertEquals(1, posted.size());
@@ -112,7 +112,12 @@ public class PushAndAdsTest extends AppTest {
         assertTrue(receive(dataMessage()).isEmpty());
 
         AppOpenManager.instance = null;
-        assertTrue(receive(new RemoteMessage(new Bundle())).isEmpty());
+        FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
+        Thread handler = new Thread(() -> service.onMessageReceived(new RemoteMessage(new Bundle())), "Firebase-Messaging-Intent-Handle");
+        handler.start();
+        handler.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
         assertNotNull(AppOpenManager.instance);
         assertSame(TodayApp.instance, AppOpenManager.instance.application);
         assertSame(context(), TodayApp.instance);

@@ -13,13 +13,17 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -210,7 +214,7 @@ public class ReadTest extends AppTest {
         assertTrue(body.startsWith("*5 March 1770* - *Boston Massacre: Five Americans"));
         String article = "The Boston Massacre was a confrontation in Boston on March 5, 1770, in which a group of nine British soldiers";
         assertTrue(body.contains(article));
-        assertTrue(body.contains("...\n\n" + context().getString(R.string.msgShareBody1)));
+        assertTrue(body.contains("...\n\nRead more on this day: https://play.google.com/"));
         String link = context().getString(R.string.app_short_link);
         assertEquals(body.indexOf(link), body.lastIndexOf(link));
 
@@ -225,7 +229,11 @@ public class ReadTest extends AppTest {
         ReadActivity activity = readEvent();
         activity.collapsingToolbar.performClick();
         idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        ImageView picture = dialog.getDialog().findViewById(R.id.profileImage);
+        idleUntil(() -> picture.getDrawable() != null);
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable);
+        assertTrue(picture.getHeight() > 0);
 
         ProfileActivity profile = profile("read_birth", mercator());
         profile.collapsingImage.setContentDescription("");
@@ -235,7 +243,7 @@ public class ReadTest extends AppTest {
     }
 
     @Test
-    public void extractIsFoundDirectlyThroughTheRevisionLinkOrNotAtAll() {
+    public void extractIsFoundDirectlyThroughTheRevisionLinkOrNotAtAll() throws Exception {
         ArticleExtract direct = extract("Boston_Massacre");
         assertFalse(direct.success);
         assertTrue(direct.extractText.contains("Boston Massacre"));
@@ -245,6 +253,9 @@ public class ReadTest extends AppTest {
         assertTrue(followed.success);
         assertEquals("Saint_Piran", followed.pageTitle);
         assertTrue(followed.extractText.contains("Cornish abbot"));
+
+        Files.write(wikipedia.pages.resolve("Zoltán_Kodály.html"), "<p>Zoltán Kodály was a Hungarian composer.</p>".getBytes(StandardCharsets.UTF_8));
+        assertTrue(extract("Zoltán_Kodály").extractText.contains("Hungarian composer"));
 
         ArticleExtract missing = extract("No_Such_Page");
         assertFalse(missing.success);

@@ -219,7 +219,7 @@ public class SettingsTest extends AppTest {
         SettingsFragment settings = openSettings(main);
         settings.findPreference("pref_share").performClick();
         Intent share = ReadTest.shared(main);
-        assertEquals(context().getString(R.string.msgShareBody) + context().getString(R.string.app_link),
+        assertEquals("What happened on this day in history, every day: " + context().getString(R.string.app_link),
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
         settings.findPreference("pref_about_us").performClick();

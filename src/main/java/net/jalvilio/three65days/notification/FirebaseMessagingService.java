@@ -2,6 +2,8 @@ package net.jalvilio.three65days.notification;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.constants.DateConstants;
 import app.model.DayItem;
@@ -84,13 +86,16 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             }
         }
 
-        // The app and the manager are each created only if not already set.
-        if (TodayApp.instance == null) {
-            TodayApp.instance = new TodayApp();
-        }
-        TodayApp todayApp = TodayApp.instance;
-        if (AppOpenManager.instance == null) {
-            AppOpenManager.instance = new AppOpenManager(todayApp);
-        }
+        // The app and the manager are each created only if not already set, on the main thread
+        // where the manager may observe the process lifecycle.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TodayApp.instance == null) {
+                TodayApp.instance = new TodayApp();
+            }
+            TodayApp todayApp = TodayApp.instance;
+            if (AppOpenManager.instance == null) {
+                AppOpenManager.instance = new AppOpenManager(todayApp);
+            }
+        });
     }
 }
