@@ -113,7 +113,6 @@ public class ProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     int bgColor = R.color.colorDays1;
                     // The colour cycles with the adapter position modulo 4; for example 5 gives
                     // colorEvent1 and 6 gives colorBirths1.
-
                     switch (getAdapterPosition() % 4) {
                         case 0: bgColor = R.color.colorDays1; break;
                         case 1: bgColor = R.color.colorEvent1; break;

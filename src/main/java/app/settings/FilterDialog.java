@@ -233,14 +233,12 @@ public class FilterDialog extends DialogFragment {
                         // The era list is written directly under the key "pref_filter_era_list".
                         prefs.prefs.edit().putString("pref_filter_era_list", DateConstants.subtitle).apply();
                     }
-                    FilterDialog.this.dismiss();
-// close the window
+                    FilterDialog.this.dismiss();// close the window
                     break;
                 case R.id.imgClose:
                     // Nothing is written to prefs here, but edits already made to the static
                     // headerTitle and subtitle stay in place.
-                    FilterDialog.this.dismiss();
-// close the window without saving
+                    FilterDialog.this.dismiss();// close the window without saving
                     break;
                 case R.id.select_all:
                     if(filterMode==1){

@@ -186,8 +186,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         sharePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                // The share text is the body message followed directly by the app link, with no
-                // separator.
+                // The share text is the body message, which ends in a space, followed by the app
+                // link.
                 StringBuilder s= new StringBuilder().append(SettingsFragment.this.getString(R.string.msgShareBody)).append(SettingsFragment.this.getString(R.string.app_link));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");

@@ -184,7 +184,6 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                 }
                 // The first link is used for both the article query and the thumbnail query, so
                 // links must hold at least one entry.
-
                 loadContent(dayEvent.links.get(0), dayEvent.links.get(0));
                 break;
             case "read_death":

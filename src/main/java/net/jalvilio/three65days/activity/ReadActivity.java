@@ -214,7 +214,6 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
             case "read_event":
                 EventItem event = (EventItem) getIntent().getExtras().getSerializable("read_event");
                 title = event.text;
-
                 countryNames = event.countries;
                 country = event.country;
                 url = event.links.size() > 0 ? event.links.get(0) : "";
