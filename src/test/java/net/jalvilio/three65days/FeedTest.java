@@ -86,6 +86,9 @@ public class FeedTest extends AppTest {
         File db = bundledDatabase();
         Calendar today = Calendar.getInstance();
         try (SQLiteDatabase database = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            // the bundled days fall on a few dates only; without them the counts hold on any date
+            database.delete("TABLE_FIXED", null, null);
+            database.delete("TABLE_VARIABLE", null, null);
             ContentValues fixed = new ContentValues();
             fixed.put("day", String.valueOf(today.get(Calendar.DAY_OF_MONTH)));
             fixed.put("month", String.valueOf(today.get(Calendar.MONTH) + 1));
@@ -107,8 +110,8 @@ public class FeedTest extends AppTest {
         }
         MainActivity all = openFeed();
         assertTrue(rows(all, R.id.recycler_view_days).get(0).startsWith("Fixed Test Day | Asia"));
-        assertEquals("8", text(all, R.id.txtHomeNotifyDays));
-        assertEquals("+ 3 more days", text(all, R.id.txtMoreDays));
+        assertEquals("7", text(all, R.id.txtHomeNotifyDays));
+        assertEquals("+ 2 more days", text(all, R.id.txtMoreDays));
 
         prefs().edit().putString("pref_filter_country_list", "China,").putString("pref_filter_era_list", "4,5,").apply();
         MainActivity filtered = openFeed();
