@@ -60,11 +60,12 @@ public class EventAdapter extends RecyclerView.Adapter {
                         Bundle bundle = new Bundle();
                         bundle.putString("read_mode", "read_event");
                         bundle.putSerializable("read_event", events.get(getAdapterPosition()));
-                        // This sets the year on the Calendar passed to the constructor, since it
-                        // is the same object. That calendar keeps the last tapped event's year
-                        // afterwards.
-                        calendar.set(Calendar.YEAR, events.get(getAdapterPosition()).year);
-                        bundle.putString("date", DateConstants.fullDateFormat.format(calendar.getTime()));
+                        // The event's year is set on a copy, so the calendar passed to the
+                        // constructor keeps its own year.
+                        Calendar date = Calendar.getInstance();
+                        date.setTime(calendar.getTime());
+                        date.set(Calendar.YEAR, events.get(getAdapterPosition()).year);
+                        bundle.putString("date", DateConstants.fullDateFormat.format(date.getTime()));
                         Intent intent = new Intent(context, ReadActivity.class);
                         intent.putExtras(bundle);
                         context.startActivity(intent);

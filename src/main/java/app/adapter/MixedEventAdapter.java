@@ -60,9 +60,11 @@ public class MixedEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Bundle bundle = new Bundle();
                         bundle.putString("read_mode", "read_event");
                         bundle.putSerializable("read_event", items.get(getAdapterPosition()));
-                        // The calendar's year is not changed here, so the date sent is the
-                        // calendar as given.
-                        bundle.putString("date", DateConstants.fullDateFormat.format(calendar.getTime()));
+                        // The date sent carries the event's year, set on a copy of the calendar.
+                        Calendar date = Calendar.getInstance();
+                        date.setTime(calendar.getTime());
+                        date.set(Calendar.YEAR, items.get(getAdapterPosition()).year);
+                        bundle.putString("date", DateConstants.fullDateFormat.format(date.getTime()));
                         Intent intent = new Intent(context, ReadActivity.class);
                         intent.putExtras(bundle);
                         context.startActivity(intent);

@@ -5,7 +5,7 @@ package app.model;
  */
 public class ArticleExtract {
     public boolean success;
-    public String extractText;
+    public String extractText = "";
     public String pageTitle;
     public boolean hasThumbnail;
     public String thumbnailUrl;

@@ -45,8 +45,15 @@ public class ListActivityTest extends AppTest {
      * The test day page, March 5 2024, as the feed hands it on.
      */
     public static DayData march5() {
+        return load(Calendar.MARCH, 5);
+    }
+
+    /**
+     * The day's page in 2024, loaded by the app's day loader.
+     */
+    public static DayData load(int month, int day) {
         Calendar date = Calendar.getInstance();
-        date.set(2024, Calendar.MARCH, 5);
+        date.set(2024, month, day);
         EventLoadTask task = new EventLoadTask(RuntimeEnvironment.getApplication(), date, false);
         DayData[] result = new DayData[1];
         task.callback = data -> result[0] = data;
@@ -139,6 +146,40 @@ public class ListActivityTest extends AppTest {
         assertEquals("1980 - 1971", ((ProfileAdapter2) adapter).items.get(0).name);
         assertEquals(3, ((GridLayoutManager) activity.recyclerView.getLayoutManager())
                 .getSpanSizeLookup().getSpanSize(0));
+    }
+
+    @Test
+    public void reSortAfterPagingPagesInEveryBirthAgain() {
+        ListActivity activity = list("list_births", march5()).setup().get();
+        activity.recyclerView.scrollBy(0, 10000);
+        frames();
+        assertTrue(activity.allLoaded);
+        activity.sortAzButton.setChecked(true);
+        activity.applyButton.performClick();
+        frames();
+        activity.recyclerView.scrollBy(0, 10000);
+        frames();
+        assertEquals(22, ((ProfileAdapter2) activity.recyclerView.getAdapter()).items.stream()
+                .filter(p -> p.sortKey.equals("B-DATA")).count());
+    }
+
+    @Test
+    public void bcEraHeadsTheBcPeopleOldestFirst() {
+        DayData feed = march5();
+        DayEvent augustus = EventParserTest.person("Augustus", -63, 0, "B-DATA");
+        augustus.links.add("Augustus");
+        feed.births.add(augustus);
+        FeedTest.prefs().edit().putInt("pref_sort_type_birth", 1).apply();
+        List<String> rows = rows(list("list_births", feed).setup().get());
+        assertEquals("BC Era", rows.get(0));
+        assertTrue(rows.get(1).contains("Augustus"));
+    }
+
+    @Test
+    public void eventFromTheEventsListIsDatedInItsOwnYear() {
+        ListActivity events = list("list_events", march5()).setup().get();
+        events.recyclerView.getChildAt(1).findViewById(R.id.event).performClick();
+        assertEquals("5 March 1982", shadowOf(events).getNextStartedActivity().getStringExtra("date"));
     }
 
     @Test

@@ -193,6 +193,25 @@ public class ReadTest extends AppTest {
     }
 
     @Test
+    public void deathProfileInitialsDropBrackets() throws Exception {
+        DayEvent person = mercator();
+        person.name = "Mary (Molly) Brown";
+        assertEquals("MB", profile("read_death", person).abbreviationView.getText().toString());
+    }
+
+    @Test
+    public void profileWhoseArticleRequestFailsStopsItsProgress() throws Exception {
+        System.setProperty("wikipedia.url", "http://localhost:1");
+        try {
+            ProfileActivity activity = profile("read_birth", mercator());
+            assertEquals(View.GONE, activity.readProgress.getVisibility());
+            assertEquals(View.GONE, activity.contentView.getVisibility());
+        } finally {
+            System.setProperty("wikipedia.url", wikipedia.baseUrl());
+        }
+    }
+
+    @Test
     public void sharingAsksForStorageThenSharesTextWithThePictureOrAlone() throws Exception {
         ReadActivity activity = readEvent();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));

@@ -362,8 +362,9 @@ public class ListActivity extends BaseActivity {
         // list from the feed.
         recyclerView.setAdapter(null);
         // Header keys are cleared first so a re-sort rebuilds every header. Keys left from the
-        // previous order would otherwise suppress them.
+        // previous order would otherwise suppress them. Paging starts over as well.
         shownHeaders.clear();
+        allLoaded = false;
 
         typeText.setText(getText(R.string.txtLblBirthday));
         dividerView.setBackground(getResources().getDrawable(R.drawable.bg_births_image));
@@ -455,8 +456,7 @@ public class ListActivity extends BaseActivity {
 
                             int newItemCount = gridAdapter.getItemCount();
                             // Paging stops once the adapter holds every filtered birth plus every
-                            // header made for them. allLoaded is only ever set to true, so once
-                            // set, no further pages load in this activity.
+                            // header made for them, until the next load of the list.
                             if (newItemCount >= (births.size()+birthHeaders.size())) {
                                 allLoaded = true;
                             }
@@ -489,6 +489,7 @@ public class ListActivity extends BaseActivity {
         headerImage.setBackground(getResources().getDrawable(R.drawable.bg_deaths_image2));
         recyclerView.setAdapter(null);
         shownHeaders.clear();
+        allLoaded = false;
 
         typeText.setText(getText(R.string.txtLblDeath));
         dividerView.setBackground(getResources().getDrawable(R.drawable.bg_deaths_image));
@@ -790,18 +791,20 @@ public class ListActivity extends BaseActivity {
                         headers.add(dayEvent);
                     }
                 } else {
-                    // Year 0 and all negative years share a single "BC Era" header, keyed "0" with
-                    // year 0.
-                    if (shownHeaders.get(String.valueOf(0)) == null) {
+                    // Year 0 and all negative years share a single "BC Era" header. As in
+                    // loadEvents, it gets year and key -9999 in ascending order, so it sorts ahead
+                    // of the BC people, and 0 in other orders.
+                    year = sortType == 1 ? -9999 : 0;
+                    if (shownHeaders.get(String.valueOf(year)) == null) {
                         DayEvent dayEvent = new DayEvent();
                         dayEvent.name = "BC Era";
                         if (type.equals("birth")) {
-                            dayEvent.birthYear = 0;
+                            dayEvent.birthYear = year;
                         } else {
-                            dayEvent.deathYear = 0;
+                            dayEvent.deathYear = year;
                         }
                         dayEvent.sortKey = "A-HEADER";
-                        shownHeaders.put(String.valueOf(0), true);
+                        shownHeaders.put(String.valueOf(year), true);
                         headers.add(dayEvent);
                     }
                 }

@@ -199,7 +199,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                             initial = parts[0].substring(0, 1) + parts[1].substring(0, 1) + parts[2].substring(0, 1);
                         }
                     }
-                    // Unlike the birth case, brackets are not stripped from the initials here.
+                    initial = initial.replace(")", "").replace("(", "").replace("[", "").replace("]", "");
                     abbreviationView.setText(initial);
                     headerLayout.setBackgroundColor(ContextCompat.getColor(this, bgColor));
                     abbreviationView.setTextColor(ContextCompat.getColor(this, bgColor));
