@@ -15,8 +15,8 @@ import app.constants.DateConstants;
 import net.jalvilio.three65days.R;
 
 /**
- * List adapter for country filter rows. A row is checked when its name is contained in
- * DateConstants.headerTitle.
+ * List adapter for country filter rows. A row is checked when its name is a whole entry of
+ * DateConstants.headerTitle, whose names each end in a comma.
  */
 public class CountryFilterAdapter extends ArrayAdapter {
     public ArrayList countries;
@@ -53,7 +53,7 @@ public class CountryFilterAdapter extends ArrayAdapter {
         }
         // Both branches set the checkbox, because a recycled row would otherwise keep the previous
         // row's checked state.
-        if (DateConstants.headerTitle.contains(countries.get(position).toString())) {
+        if (("," + DateConstants.headerTitle).contains("," + countries.get(position) + ",")) {
             viewHolder.checkBox.setChecked(true);
         } else {
             viewHolder.checkBox.setChecked(false);

@@ -48,9 +48,9 @@ public class EventLoadTask extends AsyncTask {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         String data = "";
-        // The cache key is the zero-based month followed by the day with no separator; for example
-        // March 5 gives "25".
-        String monthDay = date.get(Calendar.MONTH) + "" + date.get(Calendar.DAY_OF_MONTH);
+        // The cache key is the zero-based month and the day, joined by "_"; for example March 5
+        // gives "2_5".
+        String monthDay = date.get(Calendar.MONTH) + "_" + date.get(Calendar.DAY_OF_MONTH);
         String key = "" + monthDay;
         data = prefs.getString(key, "");
         // Fetch the day's article when nothing is cached or a refresh is requested

@@ -184,7 +184,7 @@ public class CountryData {
         nationalities.put("Sweden ", "Swedish");
         nationalities.put("Switzerland", "Swiss");
         nationalities.put("Syria", "Syrian");
-        nationalities.put("Malaya", "Syrian");
+        nationalities.put("Malaya", "Malayan");
         // From here several values repeat the country name instead of a demonym, for example
         // "Palau" maps to "Palau". A caller receives the value exactly as stored.
         nationalities.put("Palau","Palau");

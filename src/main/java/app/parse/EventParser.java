@@ -47,9 +47,9 @@ public class EventParser {
 
         //Filter by country
         if(settingLevel == 1){
-            // A country matches if it appears anywhere in the lowercased setting string; "india"
-            // matches a setting containing "british india". The break adds each item at most once
-            // per pass.
+            // A country matches when it is a whole entry of the lowercased setting, whose names
+            // each end in a comma; "oman" does not match "romania,". The break adds each item at
+            // most once per pass.
             for (int q=0;q<s.size();q++){
                 curObj = s.get(q);
                 //Check for countries
@@ -58,7 +58,7 @@ public class EventParser {
                 for(String country:arrayOfcountries){
                     country = country.toLowerCase().trim();
                         //Add if it is there
-                        if(o.g(country)) if(tempSetting.toLowerCase().contains(country)) {
+                        if(o.g(country)) if(("," + tempSetting.toLowerCase()).contains("," + country + ",")) {
                             temp.add(curObj);
                             break;
                         }
@@ -79,9 +79,9 @@ public class EventParser {
                     for (int q=0;q<s.size();q++) {
                         curObj = s.get(q);
                         int year = curObj.year;
-                        // Both bounds are inclusive. An item is added once for every selected
-                        // period that contains its year.
-                        if(year>=start && year<=end) temp.add(curObj);
+                        // Both bounds are inclusive. Periods share their end years, so an item
+                        // already added by an earlier period is not added again.
+                        if(year>=start && year<=end && !temp.contains(curObj)) temp.add(curObj);
                     }
                 }
                 //Invalid input for historical period
@@ -97,11 +97,10 @@ public class EventParser {
      */
     public static ArrayList<DayEvent> filterPeople(ArrayList<DayEvent> s,String type, int settingLevel, String setting){
         //Don't do anything for these options
-        if(setting.contains("ALL") || o.f(setting)) return s;
+        setting = setting.replace(",,",",").trim();
+        if(setting.contains("ALL") || o.f(setting)||setting.equals(",")) return s;
         //Default value para temp
         ArrayList<DayEvent> temp = new ArrayList<>();
-        // Unlike filterEvents, the setting is not normalised here, so a setting of "," still
-        // filters.
         DayEvent curObj;
 
         //Filter by country
@@ -114,7 +113,7 @@ public class EventParser {
                 for(String country:arrayOfcountries){
                     country = country.toLowerCase().trim();
                     //Add if it is there
-                    if(o.g(country)) if(setting.toLowerCase().contains(country)) {
+                    if(o.g(country)) if(("," + setting.toLowerCase()).contains("," + country + ",")) {
                         temp.add(curObj);
                         break;
                     }
@@ -137,7 +136,7 @@ public class EventParser {
                         if(type.equals("birth")) year = curObj.birthYear;
                         else if(type.equals("death")) year = curObj.deathYear;
                             else year=0;
-                        if(year>=start && year<=end) temp.add(curObj);
+                        if(year>=start && year<=end && !temp.contains(curObj)) temp.add(curObj);
                     }
                 }
                 //Invalid input for historical period
@@ -174,7 +173,7 @@ public class EventParser {
                         temp.add(curObj);
                         break;
 
-                    } else if (o.g(country)) if (tempSetting.toLowerCase().contains(country)) {
+                    } else if (o.g(country)) if (("," + tempSetting.toLowerCase()).contains("," + country + ",")) {
                         temp.add(curObj);
                         break;
                     }
@@ -343,11 +342,11 @@ public class EventParser {
 
         String[] array;
         // The line must be "year – text" or use "&ndash;" as the separator. Without a separator,
-        // array has one element and array[1] throws. Text after a second separator is dropped.
+        // array has one element and array[1] throws. Only the first separator splits the line.
         String[] divider= {" – "};
         //Parse Events
-        if (!line.contains("&ndash;")) array = line.split(divider[0]);
-        else array = line.split("&ndash;");
+        if (!line.contains("&ndash;")) array = line.split(divider[0], 2);
+        else array = line.split("&ndash;", 2);
 
         eventObject.year = parseYear(array[0]);
         // The links below are taken from the raw array[1], because cleanText strips the brackets
@@ -377,8 +376,8 @@ public class EventParser {
         //Parse Persons
         String[] array,divider= {" – "};
         Matcher matcher;
-        if (!line.contains("&ndash;")) array = line.split(divider[0]);
-        else array = line.split("&ndash;");
+        if (!line.contains("&ndash;")) array = line.split(divider[0], 2);
+        else array = line.split("&ndash;", 2);
         //Year of birth or death
         if (key.equals("births")) {
             // Any key other than "births" is treated as a death year. The other year is set to 0.

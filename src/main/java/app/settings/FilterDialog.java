@@ -114,8 +114,8 @@ public class FilterDialog extends DialogFragment {
                             return (lhs).compareTo(rhs);
                         }
                     });
-                    // assign Filter countries to Header Title
-                    DateConstants.headerTitle=prefs.getFilterCountries().equals("ALL")?TextUtils.join(",",CountryData.countryNames):prefs.getFilterCountries();
+                    // assign Filter countries to Header Title; each name is followed by a comma
+                    DateConstants.headerTitle=prefs.getFilterCountries().equals("ALL")?TextUtils.join(",",CountryData.countryNames)+",":prefs.getFilterCountries();
                     countryAdapter = new CountryFilterAdapter(CountryData.countryNames,context);
                     countryList.setAdapter(countryAdapter);
                     // Item taps toggle the row's checkbox and edit headerTitle directly; the
@@ -127,16 +127,13 @@ public class FilterDialog extends DialogFragment {
                             CheckBox checkBox=view.findViewById(R.id.checkBox);
                             if(checkBox.isChecked()){
                                 checkBox.setChecked(false);
-                                // Removing a name leaves a doubled comma, which the next line
-                                // collapses. For example, "A,B,C" minus "B" gives "A,,C", then
-                                // "A,C".
-                                DateConstants.headerTitle=DateConstants.headerTitle.replace(title.getText().toString(),"");
-                                DateConstants.headerTitle=DateConstants.headerTitle.replace(",,",",");
+                                // Names are whole entries, each followed by a comma: "A,B,C,"
+                                // minus "B" gives "A,C,", and "Niger" leaves "Nigeria," alone.
+                                DateConstants.headerTitle=(","+DateConstants.headerTitle).replace(","+title.getText()+",",",").substring(1);
                             }else{
                                 checkBox.setChecked(true);
-                                // A name already contained in the string is not appended a second
-                                // time.
-                                if(DateConstants.headerTitle.contains(title.getText().toString()))
+                                // A name already in the string is not appended a second time.
+                                if((","+DateConstants.headerTitle).contains(","+title.getText()+","))
                                     return;
                                 // Each added name is followed by a comma.
                                 DateConstants.headerTitle+=title.getText()+",";
@@ -208,11 +205,11 @@ public class FilterDialog extends DialogFragment {
                     return (lhs).compareTo(rhs);
                 }
             });
-            // A new adapter is built for each query, and the countryAdapter field is left as it
-            // was.
+            // A new adapter is built for each query, and countryAdapter points at it so select all
+            // and clear all redraw the rows on screen.
             countryList.setAdapter(null);
-            CountryFilterAdapter tempList = new CountryFilterAdapter(lst, context);
-            countryList.setAdapter(tempList);
+            countryAdapter = new CountryFilterAdapter(lst, context);
+            countryList.setAdapter(countryAdapter);
             // Returning true marks the query event as handled.
             return true;
         }
@@ -243,7 +240,7 @@ public class FilterDialog extends DialogFragment {
                 case R.id.select_all:
                     if(filterMode==1){
                         // Rewrites the selection string, then redraws the rows.
-                        DateConstants.headerTitle=TextUtils.join(",",CountryData.countryNames);
+                        DateConstants.headerTitle=TextUtils.join(",",CountryData.countryNames)+",";
                         countryAdapter.notifyDataSetChanged();
                     }
                     else if(filterMode==2){

@@ -63,7 +63,7 @@ public class BackgroundTest extends AppTest {
     public static String tomorrowKey() {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        return tomorrow.get(Calendar.MONTH) + "" + tomorrow.get(Calendar.DAY_OF_MONTH);
+        return tomorrow.get(Calendar.MONTH) + "_" + tomorrow.get(Calendar.DAY_OF_MONTH);
     }
 
     public static ListenableWorker.Result runWorker() {

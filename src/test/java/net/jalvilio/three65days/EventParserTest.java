@@ -80,6 +80,18 @@ public class EventParserTest extends AppTest {
     }
 
     @Test
+    public void textAfterASecondDashStays() {
+        assertEquals("Apollo 11 launches – the first crewed Moon landing mission.",
+                EventParser.parseEvent("* [[1969]] – [[Apollo 11]] launches – the first crewed Moon landing mission.").text);
+        assertEquals("Singer – songwriter", EventParser.parsePerson("* [[1950]] – [[Ann Lee]], singer – songwriter", "births").profession);
+    }
+
+    @Test
+    public void syrianIsTaggedSyriaAlone() {
+        assertEquals("Syria", EventParser.parsePerson("* [[1930]] – [[Hafez al-Assad]], Syrian general and politician (d. 2000)", "births").countries);
+    }
+
+    @Test
     public void parseDayCleansTheTitleAndWeighsCountriesAndNames() {
         DayItem day = EventParser.parseDay("* [[Saint Piran's Day]] ([[Cornwall]], [[United Kingdom]])");
         assertEquals("Saint Piran's Day", day.title);
@@ -127,7 +139,7 @@ public class EventParserTest extends AppTest {
         assertEquals(Arrays.asList("A"), names(EventParser.filterPeople(people, "birth", 2, "5")));
         assertEquals(Arrays.asList("B"), names(EventParser.filterPeople(people, "death", 2, "3")));
         assertEquals(Arrays.asList("A"), names(EventParser.filterPeople(people, "birth", 1, "India,")));
-        assertTrue(EventParser.filterPeople(people, "birth", 1, ",").isEmpty());
+        assertSame(people, EventParser.filterPeople(people, "birth", 2, ","));
 
         DayItem local = new DayItem();
         local.countries = "Lebanon";
@@ -137,6 +149,24 @@ public class EventParserTest extends AppTest {
         assertEquals(Arrays.asList(international), EventParser.filterDays(days, 1, "China,"));
         assertEquals(2, EventParser.filterDays(days, 1, "Lebanon,").size());
         assertSame(days, EventParser.filterDays(days, 1, "ALL"));
+    }
+
+    @Test
+    public void aBoundaryYearIsKeptOnceWhenBothErasAreChosen() {
+        assertEquals(1, EventParser.filterEvents(new ArrayList<>(Arrays.asList(event(1945, "", "B-DATA"))), 2, "1,2,3,4,5,").size());
+        assertEquals(1, EventParser.filterPeople(new ArrayList<>(Arrays.asList(person("A", 1945, 0, "B-DATA"))), "birth", 2, "1,2,3,4,5,").size());
+    }
+
+    @Test
+    public void countryFiltersMatchWholeNames() {
+        ArrayList<EventItem> events = new ArrayList<>(Arrays.asList(event(1990, "Oman", "B-DATA")));
+        assertTrue(EventParser.filterEvents(events, 1, "Romania,").isEmpty());
+        ArrayList<DayEvent> people = new ArrayList<>(Arrays.asList(person("A", 1950, 0, "B-DATA")));
+        people.get(0).countries = "Niger";
+        assertTrue(EventParser.filterPeople(people, "birth", 1, "Nigeria,").isEmpty());
+        DayItem day = new DayItem();
+        day.countries = "Mali";
+        assertTrue(EventParser.filterDays(new ArrayList<>(Arrays.asList(day)), 1, "Somalia,").isEmpty());
     }
 
     @Test

@@ -15,8 +15,11 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -58,7 +61,7 @@ public class FeedTest extends AppTest {
 
     public static String todayKey() {
         Calendar today = Calendar.getInstance();
-        return today.get(Calendar.MONTH) + "" + today.get(Calendar.DAY_OF_MONTH);
+        return today.get(Calendar.MONTH) + "_" + today.get(Calendar.DAY_OF_MONTH);
     }
 
     @Test
@@ -124,6 +127,27 @@ public class FeedTest extends AppTest {
         assertEquals("No events found for this day.", text(filtered, R.id.txtNotFoundEvents));
         assertEquals("1", text(filtered, R.id.txtHomeNotifyBirths));
         assertEquals("0", text(filtered, R.id.txtHomeNotifyDeaths));
+    }
+
+    @Test
+    public void tappingAnEventLeavesTheFeedsDateForTheHolidays() throws Exception {
+        MainActivity activity = openFeed();
+        ((RecyclerView) activity.findViewById(R.id.recycler_view_events)).getChildAt(0).findViewById(R.id.event).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("date").endsWith(" 1982"));
+        ((RecyclerView) activity.findViewById(R.id.recycler_view_days)).getChildAt(0).findViewById(R.id.day).performClick();
+        assertEquals(DateConstants.fullDateFormat.format(new Date()), shadowOf(activity).getNextStartedActivity().getStringExtra("date"));
+    }
+
+    @Test
+    public void eachDayKeepsItsOwnCachedPage() throws Exception {
+        // February 11 and December 1 once shared a cache key, as did February 12 and December 2; the
+        // page written for February must not be today's
+        Calendar today = Calendar.getInstance();
+        int day = today.get(Calendar.MONTH) == Calendar.FEBRUARY && today.get(Calendar.DAY_OF_MONTH) == 11 ? 2 : 1;
+        Files.write(wikipedia.pages.resolve("February_" + (10 + day) + ".wiki"), "==Events==\n* [[2000]] – A February event.\n".getBytes());
+        Files.copy(wikipedia.pages.resolve("March_5.wiki"), wikipedia.pages.resolve("December_" + day + ".wiki"), StandardCopyOption.REPLACE_EXISTING);
+        assertEquals(1, ListActivityTest.load(Calendar.FEBRUARY, 10 + day).events.size());
+        assertEquals(11, ListActivityTest.load(Calendar.DECEMBER, day).events.size());
     }
 
     @Test

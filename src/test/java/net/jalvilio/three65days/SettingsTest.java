@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
 
 import java.util.Calendar;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -127,7 +129,7 @@ public class SettingsTest extends AppTest {
         FilterDialog filter = dialog(main);
         ListView countries = filter.countryList;
         assertEquals(CountryData.countryNames.size(), countries.getAdapter().getCount());
-        assertEquals(String.join(",", CountryData.countryNames), DateConstants.headerTitle);
+        assertEquals(String.join(",", CountryData.countryNames) + ",", DateConstants.headerTitle);
         assertTrue(CountryData.countryNames.indexOf("Albania") < CountryData.countryNames.indexOf("Zambia"));
 
         filter.getDialog().findViewById(R.id.clear_all).performClick();
@@ -168,6 +170,56 @@ public class SettingsTest extends AppTest {
         eras.performItemClick(eras.getAdapter().getView(4, null, eras), 4, 0);
         filter.getDialog().findViewById(R.id.btn_apply).performClick();
         assertEquals("1,5,", FeedTest.prefs().getString("pref_filter_era_list", ""));
+    }
+
+    public static FilterDialog openFilter(MainActivity main, SettingsFragment settings) {
+        settings.findPreference("pref_filter").performClick();
+        return dialog(main);
+    }
+
+    /**
+     * Taps the row of the country as the dialog's list shows it, and tells whether the row is ticked after.
+     */
+    public static boolean tap(FilterDialog filter, String country) {
+        ListView list = filter.countryList;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).equals(country)) {
+                View row = list.getAdapter().getView(i, null, list);
+                list.performItemClick(row, i, 0);
+                return ((CheckBox) row.findViewById(R.id.checkBox)).isChecked();
+            }
+        }
+        throw new AssertionError(country);
+    }
+
+    @Test
+    public void filterDialogTakesEachCountryAsAWholeName() throws Exception {
+        MainActivity main = FeedTest.openFeed();
+        SettingsFragment settings = openSettings(main);
+        FilterDialog filter = openFilter(main, settings);
+        assertFalse(tap(filter, "France"));
+        assertTrue(tap(filter, "France"));
+        filter.getDialog().findViewById(R.id.btn_apply).performClick();
+        assertEquals("ALL", FeedTest.prefs().getString("pref_filter_country_list", null));
+
+        filter = openFilter(main, settings);
+        assertFalse(tap(filter, "Niger"));
+        assertFalse(tap(filter, "Afghanistan"));
+        filter.getDialog().findViewById(R.id.btn_apply).performClick();
+        assertEquals(CountryData.countryNames.stream().filter(n -> !n.equals("Niger") && !n.equals("Afghanistan"))
+                .map(n -> n + ",").collect(Collectors.joining()), FeedTest.prefs().getString("pref_filter_country_list", null));
+
+        FeedTest.prefs().edit().putString("pref_filter_country_list", "Nigeria,").apply();
+        filter = openFilter(main, settings);
+        filter.searchListener.onQueryTextChange("niger");
+        frames();
+        View niger = filter.countryList.getChildAt(0);
+        assertFalse(((CheckBox) niger.findViewById(R.id.checkBox)).isChecked());
+        filter.countryList.performItemClick(niger, 0, 0);
+        assertEquals("Nigeria,Niger,", DateConstants.headerTitle);
+        filter.getDialog().findViewById(R.id.clear_all).performClick();
+        frames();
+        assertFalse(((CheckBox) filter.countryList.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
     }
 
     @Test

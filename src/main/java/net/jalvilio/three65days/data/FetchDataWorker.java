@@ -41,7 +41,7 @@ public class FetchDataWorker extends Worker {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
 
             // Caching calendar entries for fast access.
-            String prefKey =  calendar.get(Calendar.MONTH) + "" + calendar.get(Calendar.DAY_OF_MONTH);
+            String prefKey =  calendar.get(Calendar.MONTH) + "_" + calendar.get(Calendar.DAY_OF_MONTH);
             // A failed request stores an empty string, so the next run fetches that day again.
             if (prefs.getString(prefKey, "").equals("")) {
                 calendar.get(Calendar.MONTH);

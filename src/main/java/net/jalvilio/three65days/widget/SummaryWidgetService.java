@@ -54,8 +54,8 @@ public class SummaryWidgetService extends IntentService {
 
 
         // This uses the same key format as FetchDataWorker: MONTH is zero-based and joined to the
-        // day, so March 5 gives "25". A page the worker cached yesterday is reused here.
-        String prefKey = "" + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DAY_OF_MONTH);
+        // day by "_", so March 5 gives "2_5". A page the worker cached yesterday is reused here.
+        String prefKey = calendar.get(Calendar.MONTH) + "_" + calendar.get(Calendar.DAY_OF_MONTH);
 
         String response = preferences.getString(prefKey, "");
         if (o.f(response)) {
