@@ -166,9 +166,7 @@ public class ListActivityTest extends AppTest {
     @Test
     public void bcEraHeadsTheBcPeopleOldestFirst() {
         DayData feed = march5();
-        DayEvent augustus = EventParserTest.person("Augustus", -63, 0, "B-DATA");
-        augustus.links.add("Augustus");
-        feed.births.add(augustus);
+        feed.births.add(EventParserTest.person("Augustus", -63, 0, "B-DATA"));
         FeedTest.prefs().edit().putInt("pref_sort_type_birth", 1).apply();
         List<String> rows = rows(list("list_births", feed).setup().get());
         assertEquals("BC Era", rows.get(0));

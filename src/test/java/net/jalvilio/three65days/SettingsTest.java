@@ -178,7 +178,7 @@ public class SettingsTest extends AppTest {
     }
 
     /**
-     * Taps the row of the country as the dialog's list shows it, and tells whether the row is ticked after.
+     * Taps the country's row in the dialog's list and tells whether its box is ticked after.
      */
     public static boolean tap(FilterDialog filter, String country) {
         ListView list = filter.countryList;
