@@ -362,7 +362,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                             shareText += spanned.toString().trim() + "\n\n";
                     }
                 }
-                // This appends on every call with non-null content.
+                // This appends on every call; extractText is never null, as it starts as "".
                 shareText += getString(R.string.msgShareBody1) + getString(R.string.app_short_link);
             }
             // An image in the extract starts another thumbnail task, which races with the one
