@@ -135,6 +135,8 @@ public class ProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Sorting happens in place on the item list
         if (mode.equals("birth")) EventParser.sortByBirth(items, sort);
         else EventParser.sortByDeath(items, sort);
+        // The sort can move rows that were already shown, so those are bound again as well.
+        notifyItemRangeChanged(0, position);
         notifyItemRangeInserted(position, dayEventList.size());
     }
 
@@ -181,7 +183,7 @@ public class ProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Initials come from the name's space-separated words. Two words give two letters in
             // size h4, three words give three letters in h6, and any other count gives just the
             // first character in h3. "Ada Lovelace" gives "AL".
-            String[] names = item.name.split(" ");
+            String[] names = item.name.split(" +");
             // Throws on an empty name, so every profile row needs at least one character.
             String abbrName = item.name.substring(0, 1);
             if (names.length > 0) {

@@ -2,6 +2,7 @@ package app.flags;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,7 +41,7 @@ public class ArticleImageTask extends AsyncTask<String, Void, Boolean> {
       }
 
       // get article thumbnail
-      String query = "https://en.wikipedia.org/w/api.php?action=query&prop=pageimages&format=json&formatversion=2&titles=" + title;
+      String query = "https://en.wikipedia.org/w/api.php?action=query&prop=pageimages&format=json&formatversion=2&titles=" + Uri.encode(title);
 
       HttpClient client = new HttpClient();
       String json;

@@ -66,9 +66,8 @@ public class EventLoadTask extends AsyncTask {
             try {
                 data = client.fetch(url);
             } catch (Exception e) {
-                // A failed fetch leaves data empty, and that empty value is still written under
-                // the key.
-                data = "";
+                // A failed fetch keeps what was cached under the key, empty when nothing was.
+                data = prefs.getString(key, "");
             }
             prefs.edit().putString(key, data).apply();
         }

@@ -1,6 +1,7 @@
 package app.flags;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import c.c.a.b.d.n.o;
@@ -38,7 +39,7 @@ public class ExtractTask extends AsyncTask<String, Void, ArticleExtract> {
       ArticleExtract data = new ArticleExtract();
 
       // get article
-      String query = "https://en.wikipedia.org/w/api.php?action=query&prop=extracts&formatversion=2&exintro=&format=json&redirects&titles=" + title;
+      String query = "https://en.wikipedia.org/w/api.php?action=query&prop=extracts&formatversion=2&exintro=&format=json&redirects&titles=" + Uri.encode(title);
 
       HttpClient client = new HttpClient();
       String json;
@@ -60,7 +61,7 @@ public class ExtractTask extends AsyncTask<String, Void, ArticleExtract> {
                // An empty extract triggers the revision-comment lookup.
                if (o.f(extract)) {  // no article found
                   // parse comment section X. [[article]] for redirects
-                  String query1 = "https://en.wikipedia.org/w/api.php?action=query&format=json&formatversion=2&prop=revisions&titles=" + title;
+                  String query1 = "https://en.wikipedia.org/w/api.php?action=query&format=json&formatversion=2&prop=revisions&titles=" + Uri.encode(title);
                   String json1 = client.fetch(query1);
 
                   if (!json1.equals("")) {
@@ -80,7 +81,9 @@ public class ExtractTask extends AsyncTask<String, Void, ArticleExtract> {
                      Pattern p = Pattern.compile("\\[\\[([^\\]*]+)\\]\\]");
                      Matcher m = p.matcher(comment);
                      // Each match overwrites comment, so the last [[...]] link wins. The pattern
-                     // excludes "]" and "*" inside the brackets.
+                     // excludes "]" and "*" inside the brackets. A comment without a link leaves it
+                     // empty.
+                     comment = "";
                      while (m.find()) {
                         comment = m.group(0);  // [[ ]]
                         comment = m.group(1);  // inside [[ ]]
@@ -92,7 +95,7 @@ public class ExtractTask extends AsyncTask<String, Void, ArticleExtract> {
                      // query, e.g. "New York" becomes "New_York".
                      if (!comment.equals("")) {
                         // try getting article from extract revision link
-                        String query2 = "https://en.wikipedia.org/w/api.php?action=query&prop=extracts&formatversion=2&exintro=&format=json&redirects&titles=" + comment;
+                        String query2 = "https://en.wikipedia.org/w/api.php?action=query&prop=extracts&formatversion=2&exintro=&format=json&redirects&titles=" + Uri.encode(comment);
                         String json2 = client.fetch(query2);
 
                         // extract article text from json response

@@ -2,6 +2,7 @@ package app.flags;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import app.billing.HttpClient;
 import app.network.NetworkChecker;
 import app.parse.CountryData;
 
+import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -122,8 +124,8 @@ public class FlagImageTask extends AsyncTask<String, Void, String> {
     // The "_100" suffix keeps this width apart from the "_350" entries that ThumbnailTask stores
     // for a title.
     String flagName = countryName + "_100";
-    // "NULL" marks a missing entry. A stored empty string from an earlier failed lookup is
-    // returned like any URL, so that country is not fetched again.
+    // "NULL" marks a missing entry. A stored empty string from an earlier lookup that found no
+    // flag is returned like any URL, so that country is not fetched again.
     String imageUrl = imageCache.prefs.getString(flagName, "NULL");
 
     // earth flag
@@ -137,7 +139,7 @@ public class FlagImageTask extends AsyncTask<String, Void, String> {
     }
 
     // fetch thumbnail from Wikipedia API
-    String query = "https://en.wikipedia.org/w/api.php?action=query&prop=pageimages&format=json&formatversion=2&titles=" + countryName;
+    String query = "https://en.wikipedia.org/w/api.php?action=query&prop=pageimages&format=json&formatversion=2&titles=" + Uri.encode(countryName);
 
     HttpClient client = new HttpClient();
     String json;
@@ -172,6 +174,9 @@ public class FlagImageTask extends AsyncTask<String, Void, String> {
       else  {
         imageUrl = noFlagFile;
       }
+    } catch ( IOException e ) {
+      // A failed request is not cached, so the flag is looked up again next time.
+      return noFlagFile;
     } catch ( Exception e ) {
       imageUrl = noFlagFile;
     }

@@ -2,6 +2,7 @@ package app.flags;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import c.c.a.b.d.n.o;
@@ -49,7 +50,7 @@ public class ThumbnailTask extends AsyncTask<String, Void, String> {
     }
 
     // get article thumbnail
-    String query = "https://en.wikipedia.org/w/api.php?action=query&prop=pageimages&format=json&formatversion=2&titles=" + title;
+    String query = "https://en.wikipedia.org/w/api.php?action=query&prop=pageimages&format=json&formatversion=2&titles=" + Uri.encode(title);
 
     HttpClient client = new HttpClient();
     String json;
@@ -97,7 +98,7 @@ public class ThumbnailTask extends AsyncTask<String, Void, String> {
     // Reached when the page has no thumbnail or its JSON lacks the expected fields.
     try {
       // try getting infobox picture
-      String query2 = "https://en.wikipedia.org/w/index.php?action=raw&title=" + title;
+      String query2 = "https://en.wikipedia.org/w/index.php?action=raw&title=" + Uri.encode(title);
       json = client.fetch(query2);
 
       if (!o.g(json)) {
@@ -126,7 +127,7 @@ public class ThumbnailTask extends AsyncTask<String, Void, String> {
       }
 
       // get image information
-      String query3 = "https://en.wikipedia.org/w/api.php?action=query&prop=imageinfo&format=json&iiprop=url&gimlimit=20&generator=images&titles=" + title;
+      String query3 = "https://en.wikipedia.org/w/api.php?action=query&prop=imageinfo&format=json&iiprop=url&gimlimit=20&generator=images&titles=" + Uri.encode(title);
       String json2 = client.fetch(query3);
 
       JSONObject jsonObject2 = new JSONObject(json2);

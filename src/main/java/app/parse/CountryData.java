@@ -284,7 +284,7 @@ public class CountryData {
         nationalities.put("Micronesia","Micronesian");
         nationalities.put("Turkmenistan","Turkmen");
         nationalities.put("Sierra Leone","Salone");
-        nationalities.put("Central African Republic","CF");
+        nationalities.put("Central African Republic","Central African");
 
 
         // Values here are not all two-letter codes. "II" and "DOR" differ in length, and England,

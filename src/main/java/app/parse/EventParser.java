@@ -243,8 +243,8 @@ public class EventParser {
             if(key.equals("International")&(str.contains("international airport"))) continue;
             //Check if key or value is in str
             if(o.a(str,key.toLowerCase())||o.a(str,value.toLowerCase()))
-                //Add country if not there
-                if(!nationalities.toString().contains(key)) {
+                //Add country if not there, as a whole name
+                if(!(","+nationalities+",").contains(","+key+",")) {
                 //add a comma if it is not the first country
                     if(nationalities.length()>1) nationalities.append(",");
                     nationalities.append(key);}

@@ -399,6 +399,8 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
                 daysCountText.setText(String.valueOf(listDays1.size()));
 
+                daysNotFoundText.setVisibility(View.GONE);
+
                 int difference1 = listDays1.size() - listDays2.size();
 
                 if (difference1 >= 1) {
@@ -423,9 +425,12 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
             } else {
 
-                // With no matches the not-found text and a zero count are shown.
+                // With no matches the not-found text and a zero count are shown, and earlier rows
+                // and the more line go.
                 daysNotFoundText.setText(getString(R.string.msgNoDaysFound));
                 daysNotFoundText.setVisibility(View.VISIBLE);
+                daysRecyclerView.setAdapter(null);
+                moreDaysLayout.setVisibility(View.GONE);
                 daysCountText.setText("0");
             }
 
@@ -466,6 +471,8 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
                 eventsCountText.setText(String.valueOf(listEvents3.size()));
 
+                eventsNotFoundText.setVisibility(View.GONE);
+
                 int difference3 = listEvents3.size() - listEvents4.size();
 
                 if (difference3 >= 1) {
@@ -492,6 +499,8 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
                 eventsNotFoundText.setText(getString(R.string.msgNoEventsFound));
                 eventsNotFoundText.setVisibility(View.VISIBLE);
+                eventsRecyclerView.setAdapter(null);
+                moreEventsLayout.setVisibility(View.GONE);
                 eventsCountText.setText("0");
             }
 
@@ -533,6 +542,8 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
                 birthsCountText.setText(String.valueOf(listBirths3.size()));
 
+                birthsNotFoundText.setVisibility(View.GONE);
+
                 int difference5 = listBirths3.size() - listBirths4.size();
 
                 if (difference5 >= 1) {
@@ -560,6 +571,8 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
                 birthsNotFoundText.setText(getString(R.string.msgNoBirthsFound));
                 birthsNotFoundText.setVisibility(View.VISIBLE);
+                birthsRecyclerView.setAdapter(null);
+                moreBirthsLayout.setVisibility(View.GONE);
                 birthsCountText.setText("0");
             }
 
@@ -597,6 +610,8 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
                 deathsCountText.setText(String.valueOf(listDeaths3.size()));
 
+                deathsNotFoundText.setVisibility(View.GONE);
+
                 int difference7 = listDeaths3.size() - listDeaths4.size();
 
                 if (difference7 >= 1) {
@@ -623,6 +638,8 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
                 deathsNotFoundText.setText(getString(R.string.msgNoDeathsFound));
                 deathsNotFoundText.setVisibility(View.VISIBLE);
+                deathsRecyclerView.setAdapter(null);
+                moreDeathsLayout.setVisibility(View.GONE);
                 deathsCountText.setText("0");
             }
 

@@ -219,14 +219,17 @@ public class FilterDialog extends DialogFragment {
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.btn_apply:
-                    if(filterMode==1){
+                    // Each tab's edits are saved, whichever tab is showing: the countries are
+                    // loaded as the dialog opens, the eras once their tab has been shown.
+                    if(countryAdapter!=null){
                        // String.split drops trailing empty strings, so "A,B," counts as 2. When
                        // the count equals the number of countries, "ALL" is stored instead of the
                        // list.
                        int totalselected=DateConstants.headerTitle.split(",").length;
                        int totalCount=CountryData.countryNames.size();
                        prefs.setFilterCountries(totalselected==totalCount ? "ALL":DateConstants.headerTitle);
-                    }else if(filterMode==2){
+                    }
+                    if(periodAdapter!=null){
                         // The era list is written directly under the key "pref_filter_era_list".
                         prefs.prefs.edit().putString("pref_filter_era_list", DateConstants.subtitle).apply();
                     }

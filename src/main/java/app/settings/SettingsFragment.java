@@ -124,17 +124,21 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 filterArray[0] = filter;
                 editText.setFilters(filterArray);
         }});
+        // The summary is bound first, so the listener below, which puts back 3 for an emptied
+        // entry, stays in place.
+        bindPreferenceSummary(itemHomePref);
         itemHomePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 if(newValue.equals(""))
                 {
                     itemHomePref.setText("3");
                     itemHomePref.setText("3");
+                    preference.setSummary("3");
+                    return false;
                 }
-                return false;
+                return changeListener.onPreferenceChange(preference, newValue);
             }
         });
-        bindPreferenceSummary(itemHomePref);
 
         Preference filterPref = findPreference("pref_filter");
         filterPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {

@@ -56,4 +56,18 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         prefs= AppPreferences.getInstance(context);
 
     }
+
+    /**
+     * Used when the system recreates the dialog, as after a rotation; onAttach then gives the
+     * context and prefs.
+     */
+    public TimePickerFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context=context;
+        prefs= AppPreferences.getInstance(context);
+    }
 }

@@ -11,6 +11,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -174,6 +175,12 @@ public class BackgroundTest extends AppTest {
         assertEquals("Today:  Gym Dentist", posted.extras.getString(NotificationCompat.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
 
+        SharedPreferences state = context().getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+        state.edit().putBoolean("alarm_state", false).apply();
+        new BootReceiver().onReceive(context(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
+        assertFalse(state.getBoolean("alarm_state", true));
+        state.edit().clear().apply();
         new BootReceiver().onReceive(context(), new Intent(Intent.ACTION_BOOT_COMPLETED));
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(shadowOf(alarms()).peekNextScheduledAlarm().triggerAtTime);
@@ -200,6 +207,7 @@ public class BackgroundTest extends AppTest {
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         List<EventObjects> newYear = database.getEventForDate(format.parse("01-01-2031"));
         assertTrue(newYear.stream().anyMatch(e -> e.getMessage().equals("New Year's Day")));
+        assertTrue(database.getEventForDate(format.parse("11-04-2031")).stream().anyMatch(e -> e.getMessage().equals("World Parkinson's Day")));
         // World Religion Day: the third Sunday of January
         assertTrue(database.getEventForDate(format.parse("19-01-2025")).stream().anyMatch(e -> e.getMessage().equals("World Religion Day")));
         assertFalse(database.getEventForDate(format.parse("12-01-2025")).stream().anyMatch(e -> e.getMessage().equals("World Religion Day")));

@@ -130,6 +130,28 @@ public class FeedTest extends AppTest {
     }
 
     @Test
+    public void aLaterLoadRedrawsSectionsThatWereEmptyOrFull() throws Exception {
+        prefs().edit().putString("pref_filter_country_list", "Peru,").apply();
+        MainActivity activity = openFeed();
+        assertEquals("No births found for this day.", text(activity, R.id.txtNotFoundBirths));
+        prefs().edit().putString("pref_filter_country_list", "ALL").apply();
+        reload(activity);
+        assertEquals("", text(activity, R.id.txtNotFoundBirths));
+        assertEquals(5, rows(activity, R.id.recycler_view_births).size());
+        prefs().edit().putString("pref_filter_country_list", "Peru,").apply();
+        reload(activity);
+        assertEquals(0, rows(activity, R.id.recycler_view_births).size());
+        assertEquals(View.GONE, activity.findViewById(R.id.llMoreBirths).getVisibility());
+    }
+
+    public static void reload(MainActivity activity) throws InterruptedException {
+        activity.feed = null;
+        activity.loadFeed();
+        idleUntil(() -> activity.feed != null);
+        idle();
+    }
+
+    @Test
     public void tappingAnEventLeavesTheFeedsDateForTheHolidays() throws Exception {
         MainActivity activity = openFeed();
         ((RecyclerView) activity.findViewById(R.id.recycler_view_events)).getChildAt(0).findViewById(R.id.event).performClick();

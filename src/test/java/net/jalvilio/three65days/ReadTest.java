@@ -46,6 +46,7 @@ import app.model.EventItem;
 import app.reader.listeners.AppBarOffsetListener;
 import net.jalvilio.three65days.activity.ProfileActivity;
 import net.jalvilio.three65days.activity.ReadActivity;
+import net.jalvilio.three65days.helper.DottedProgressBar;
 
 public class ReadTest extends AppTest {
 
@@ -162,6 +163,12 @@ public class ReadTest extends AppTest {
         assertEquals(wikipedia.baseUrl() + "/thumb/350px-Boston_Massacre.png", activity.collapsingImage.getContentDescription().toString());
         assertNotNull(activity.collapsingImageBack.getDrawable());
         assertEquals(View.GONE, activity.dottedProgress.getVisibility());
+        assertEquals(ContextCompat.getColor(context(), R.color.colorEvent2), activity.dottedProgress.activeColor);
+        // a layout may give the dots plain colours as well
+        DottedProgressBar dots = new DottedProgressBar(context(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.activeDot, "#ff0000").addAttribute(R.attr.inactiveDot, "#00ff00").build());
+        assertEquals(0xffff0000, dots.activeColor);
+        assertEquals(0xff00ff00, dots.inactiveColor);
 
         AppBarLayout appBar = activity.findViewById(R.id.app_bar);
         new AppBarOffsetListener(activity).onOffsetChanged(appBar, -appBar.getTotalScrollRange());

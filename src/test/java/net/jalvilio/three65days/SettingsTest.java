@@ -36,6 +36,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +91,16 @@ public class SettingsTest extends AppTest {
                 .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG")).getDialog();
         EditText edit = dialog.findViewById(android.R.id.edit);
         assertTrue(edit.getFilters()[0] instanceof RangeInputFilter);
+        edit.setText("");
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("3", items.getSummary().toString());
+        assertEquals("3", FeedTest.prefs().getString("pref_items_home", null));
+        items.performClick();
+        idle();
+        dialog = ((DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG")).getDialog();
+        edit = dialog.findViewById(android.R.id.edit);
         edit.setText("");
         edit.append("12");
         assertEquals("", edit.getText().toString());
@@ -164,12 +175,16 @@ public class SettingsTest extends AppTest {
         assertEquals("", FeedTest.prefs().getString("pref_filter_era_list", ""));
         settings.findPreference("pref_filter").performClick();
         filter = dialog(main);
+        assertFalse(tap(filter, "India"));
         filter.yearTab.performClick();
         eras = filter.periodList;
         eras.performItemClick(eras.getAdapter().getView(0, null, eras), 0, 0);
         eras.performItemClick(eras.getAdapter().getView(4, null, eras), 4, 0);
         filter.getDialog().findViewById(R.id.btn_apply).performClick();
         assertEquals("1,5,", FeedTest.prefs().getString("pref_filter_era_list", ""));
+        // the country untapped before the era tab was opened is saved too
+        assertEquals(CountryData.countryNames.size() - 1, FeedTest.prefs().getString("pref_filter_country_list", "").split(",").length);
+        assertFalse(("," + FeedTest.prefs().getString("pref_filter_country_list", "")).contains(",India,"));
     }
 
     public static FilterDialog openFilter(MainActivity main, SettingsFragment settings) {
@@ -251,6 +266,19 @@ public class SettingsTest extends AppTest {
         settings.findPreference("pref_daily_notifications").performClick();
         assertFalse(time.isEnabled());
         assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void timePickerOpenWhenTheScreenTurnsComesBackWithTheSavedTime() {
+        FeedTest.prefs().edit().putString("pref_notification_time", "7:5").apply();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        SettingsFragment settings = openSettings(controller.get());
+        settings.findPreference("pref_daily_notifications").performClick();
+        settings.findPreference("pref_notification_time").performClick();
+        idle();
+        controller.recreate();
+        TimePickerFragment picker = dialog(controller.get());
+        assertEquals(7, shadowOf((TimePickerDialog) picker.getDialog()).getHourOfDay());
     }
 
     @Test

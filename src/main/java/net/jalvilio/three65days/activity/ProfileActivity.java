@@ -149,7 +149,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                     // any other word count they take the first character of the whole name. For
                     // example, "(Alpha) Beta" becomes "(B" and then "B" once brackets are
                     // stripped.
-                    String[] parts = dayEvent.name.split(" ");
+                    String[] parts = dayEvent.name.split(" +");
                     String initial = dayEvent.name.substring(0, 1);
                     if (parts.length > 0) {
                         if (parts.length == 2) {
@@ -190,7 +190,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                 dayEvent = (DayEvent) getIntent().getExtras().getSerializable("read_death");
                 if (o.g(dayEvent.name)) {
                     nameView.setText(dayEvent.name);
-                    String[] parts = dayEvent.name.split(" ");
+                    String[] parts = dayEvent.name.split(" +");
                     String initial = dayEvent.name.substring(0, 1);
                     if (parts.length > 0) {
                         if (parts.length == 2) {

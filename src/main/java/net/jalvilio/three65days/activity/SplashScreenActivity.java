@@ -9,6 +9,8 @@ import android.os.Handler;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import app.billing.AppPreferences;
 import app.constants.DateConstants;
 import app.notification.NotificationScheduler;
@@ -46,7 +48,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         we.printStackTrace();
                     }
                 }
-                // Any copy failure is swallowed and startup continues to the next screen.
+                // After a copy failure startup still continues to the next screen.
                 InputStream databaseInputStream = context.getAssets().open(DateConstants.dbName);
                 OutputStream databaseOutputStream = new FileOutputStream(dbFile);
                 byte[] buff = new byte[1024];
@@ -59,6 +61,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                 databaseOutputStream.close();
                 databaseInputStream.close();
             } catch (Exception e) {
+                // A partly written copy is removed, so the next start copies the file again.
+                dbFile.delete();
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 

@@ -80,7 +80,9 @@ public class CustomAdapter extends SimpleAdapter {
         // Returns the matching reminder id, or -1 when this date and message have no reminder.
         int reminderID = db.doesReminderExists(event_date, event);
         // Any id containing "-1" gets no alarm or detail icon, though its tap listeners are still
-        // set.
+        // set. A recycled row shows both again first.
+        alarm.setVisibility(View.VISIBLE);
+        knowMore.setVisibility(View.VISIBLE);
         if(id.contains("-1")){
             alarm.setVisibility(View.INVISIBLE);
             knowMore.setVisibility(View.INVISIBLE);

@@ -1,6 +1,7 @@
 package net.jalvilio.three65days.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -51,9 +52,8 @@ public class GridAdapter extends ArrayAdapter {
         int dayValue = dateCal.get(Calendar.DAY_OF_MONTH);
         int displayMonth = dateCal.get(Calendar.MONTH) + 1;
         int displayYear = dateCal.get(Calendar.YEAR);
-        // WEEK_OF_MONTH counts calendar rows, not how many times the weekday has occurred, so it
-        // can differ from the DAY_OF_WEEK_IN_MONTH that Database matches on.
-        int displayWeek = dateCal.get(Calendar.WEEK_OF_MONTH);
+        // How many times the weekday has occurred in the month, as Database matches on.
+        int displayWeek = dateCal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
         int displayDay = dateCal.get(Calendar.DAY_OF_WEEK);
 
         int currentDay = currentDate.get(Calendar.DAY_OF_MONTH);
@@ -67,6 +67,9 @@ public class GridAdapter extends ArrayAdapter {
         }
         TextView eventIndicator = (TextView) view.findViewById(R.id.event_id);
         TextView mText = (TextView) view.findViewById(R.id.calendar_date_id);
+        // A recycled cell drops the marker of its earlier date.
+        eventIndicator.setVisibility(View.VISIBLE);
+        eventIndicator.setBackgroundColor(Color.TRANSPARENT);
 
         // Today is matched on day and month only, so the same day in another year is highlighted
         // too.

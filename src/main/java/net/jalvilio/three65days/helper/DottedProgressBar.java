@@ -37,7 +37,7 @@ public class DottedProgressBar extends View {
             if (active.type >= TypedValue.TYPE_FIRST_COLOR_INT
                     && active.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                 useActiveDrawable = false;
-                activeColor = getResources().getColor(active.resourceId);
+                activeColor = active.data;
             } else if (active.type == TypedValue.TYPE_STRING) {
                 useActiveDrawable = true;
                 activeDrawable = getResources().getDrawable(active.resourceId);
@@ -49,7 +49,7 @@ public class DottedProgressBar extends View {
             if (inactive.type >= TypedValue.TYPE_FIRST_COLOR_INT
                     && inactive.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                 useInactiveDrawable = false;
-                inactiveColor = getResources().getColor(inactive.resourceId);
+                inactiveColor = inactive.data;
             } else if (inactive.type == TypedValue.TYPE_STRING) {
                 useInactiveDrawable = true;
                 inactiveDrawable = getResources().getDrawable(

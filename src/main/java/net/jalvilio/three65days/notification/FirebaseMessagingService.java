@@ -10,6 +10,7 @@ import app.model.DayItem;
 import app.notification.NotificationScheduler;
 import app.parse.DayDatabase;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
@@ -76,7 +77,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     }
 
                 } catch (Exception e) {
-                    // Failures while building the notifications are ignored.
+                    // A failure while building the notifications is reported; the rest are not
+                    // shown.
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
             // Data messages return here and skip the app open manager setup below.

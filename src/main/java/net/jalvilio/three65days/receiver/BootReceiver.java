@@ -23,7 +23,9 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        initializeReminder(context);
+        // The alarm is armed again unless the user turned the reminder off.
+        if (context.getSharedPreferences(AppConst.PREFERENCES, Context.MODE_PRIVATE).getBoolean(AppConst.ALARM_STATE, true))
+            initializeReminder(context);
 
 
     }

@@ -140,7 +140,7 @@ public class Utils {
             db.insertEvent("07-04-2017","World Health Day","");
             db.insertEvent("08-04-2017","International Romani Day","");
             db.insertEvent("10-04-2017","Siblings Day","");
-            db.insertEvent("01-04-2017","World Parkinson's Day","https://www.worldparkinsonsday.com/");
+            db.insertEvent("11-04-2017","World Parkinson's Day","https://www.worldparkinsonsday.com/");
             db.insertEvent("12-04-2017","International Day of Human Space Flight","");
             db.insertEvent("17-04-2017","World Hemophilia Day","");
             db.insertEvent("18-04-2017","International Day For Monuments and Sites","");
