@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.c.a.b.d.n.o;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -102,11 +101,11 @@ public class DayAdapter extends RecyclerView.Adapter {
         // Adds a space after each comma, then collapses doubled spaces. For example,
         // "France,Spain" and "France, Spain" both become "France, Spain".
         String country = temp.countries.replace(",", ", ").replace("  ", " ");
-        if (o.g(temp.continent)) {
+        if (!TextUtils.isEmpty(temp.continent)) {
             country = temp.continent + ", " + country;
         }
         holder.countryView.setText(country);
-        if (o.f(country))
+        if (TextUtils.isEmpty(country))
             holder.countryView.setVisibility(View.GONE);
         else
             holder.countryView.setVisibility(View.VISIBLE);

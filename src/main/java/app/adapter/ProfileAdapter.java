@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.c.a.b.d.n.o;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -140,7 +139,7 @@ public class ProfileAdapter extends RecyclerView.Adapter {
         DayEvent temp = profiles.get(position);
         holder.nameView.setText(temp.name);
 
-        if (o.g(temp.profession)) {
+        if (!TextUtils.isEmpty(temp.profession)) {
             holder.professionView.setText(temp.profession);
             holder.professionView.setVisibility(View.VISIBLE);
         } else

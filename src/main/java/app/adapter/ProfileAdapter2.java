@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.c.a.b.d.n.o;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -172,7 +171,7 @@ public class ProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final DayEvent item = items.get(position);
             ProfileViewHolder profileViewHolder = (ProfileViewHolder) holder;
             profileViewHolder.nameView.setText(item.name);
-            if(o.g(item.profession)) {
+            if(!TextUtils.isEmpty(item.profession)) {
                 profileViewHolder.professionView.setVisibility(View.VISIBLE);
                 profileViewHolder.professionView.setText(item.profession);
             }

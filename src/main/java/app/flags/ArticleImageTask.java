@@ -4,10 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-
-import c.c.a.b.d.n.o;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -49,7 +48,7 @@ public class ArticleImageTask extends AsyncTask<String, Void, Boolean> {
       try {
          json = client.fetch(query);
 
-         if (o.g(json)) {
+         if (!TextUtils.isEmpty(json)) {
             // extract thumbnail from json response
             JSONObject jsonObject = new JSONObject(json);
             JSONObject query_obj = jsonObject.getJSONObject("query");

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.StrictMode;
+import android.text.TextUtils;
 import android.util.Log;
-
-import c.c.a.b.d.n.o;
 
 import app.billing.AppPreferences;
 import app.billing.HttpClient;
@@ -54,7 +53,7 @@ public class EventLoadTask extends AsyncTask {
         String key = "" + monthDay;
         data = prefs.getString(key, "");
         // Fetch the day's article when nothing is cached or a refresh is requested
-        if (o.f(data) || forceRefresh) {
+        if (TextUtils.isEmpty(data) || forceRefresh) {
             // The title is the month name and day, for example "March_5". formatversion=2 returns
             // pages as an array, and rvslots=main puts the wikitext under slots.main.content. The
             // parse below relies on both.
@@ -78,7 +77,7 @@ public class EventLoadTask extends AsyncTask {
         ArrayList<DayItem> dbDayList = new ArrayList<>();
         ArrayList<DayEvent> dbBirthList = new ArrayList<>();
         ArrayList<DayEvent> dbDeathList = new ArrayList<>();
-        if(o.g(data)) {
+        if(!TextUtils.isEmpty(data)) {
             try {
                 JSONObject json = new JSONObject(data);
                 String events = json.getJSONObject("query")
@@ -127,7 +126,7 @@ public class EventLoadTask extends AsyncTask {
 
                     // Lines outside a known section are skipped, including the closing headings
                     // just matched. So is every line under the feast-day heading.
-                    if (o.f(currentSection) || currentSection.equals("feast")) continue;
+                    if (TextUtils.isEmpty(currentSection) || currentSection.equals("feast")) continue;
                     // A line that fails to parse is dropped without affecting the rest.
                     try {
                         switch (currentSection) {

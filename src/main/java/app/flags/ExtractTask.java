@@ -3,8 +3,7 @@ package app.flags;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.os.AsyncTask;
-
-import c.c.a.b.d.n.o;
+import android.text.TextUtils;
 
 import app.model.ArticleExtract;
 import app.billing.HttpClient;
@@ -47,7 +46,7 @@ public class ExtractTask extends AsyncTask<String, Void, ArticleExtract> {
       try {
          json = client.fetch(query);
 
-         if (o.g(json)) {
+         if (!TextUtils.isEmpty(json)) {
             try {
                // extract article text from json response
                JSONObject jsonObject = new JSONObject(json);
@@ -59,7 +58,7 @@ public class ExtractTask extends AsyncTask<String, Void, ArticleExtract> {
                String extract = page.getString("extract");
 
                // An empty extract triggers the revision-comment lookup.
-               if (o.f(extract)) {  // no article found
+               if (TextUtils.isEmpty(extract)) {  // no article found
                   // parse comment section X. [[article]] for redirects
                   String query1 = "https://en.wikipedia.org/w/api.php?action=query&format=json&formatversion=2&prop=revisions&titles=" + Uri.encode(title);
                   String json1 = client.fetch(query1);

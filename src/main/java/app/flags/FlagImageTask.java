@@ -5,9 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.widget.ImageView;
-
-import c.c.a.b.d.n.o;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -48,8 +47,8 @@ public class FlagImageTask extends AsyncTask<String, Void, String> {
   @Override
   public String doInBackground(String... strings) {
     final String noFlagFile = "";
-    // When o.f holds for the name, it is returned as is, before any trimming or lookup.
-    if (o.f(countryName)) {
+    // A null or empty name is returned as is, before any trimming or lookup.
+    if (TextUtils.isEmpty(countryName)) {
       return countryName;
     }
 
@@ -61,7 +60,7 @@ public class FlagImageTask extends AsyncTask<String, Void, String> {
 
     // Bundled codes are checked before connectivity, so known countries still show a flag offline.
     String code = CountryData.countryCodes.get(countryName);
-    if (o.g(code)) {
+    if (!TextUtils.isEmpty(code)) {
       return code.toLowerCase();
     }
 
@@ -147,7 +146,7 @@ public class FlagImageTask extends AsyncTask<String, Void, String> {
     try {
       json =  client.fetch(query);
 
-      if (o.g(json))  {
+      if (!TextUtils.isEmpty(json))  {
         // extract thumbnail from json response
         JSONObject jsonObject = new JSONObject(json);
         JSONObject query_obj = jsonObject.getJSONObject("query");
@@ -191,7 +190,7 @@ public class FlagImageTask extends AsyncTask<String, Void, String> {
   public void onPostExecute(String flag) {
     super.onPostExecute(flag);
 
-    if (o.f(flag)) {
+    if (TextUtils.isEmpty(flag)) {
       return;
     }
 
@@ -205,7 +204,7 @@ public class FlagImageTask extends AsyncTask<String, Void, String> {
           .into(imageView);
       }
       else { // Wikipedia API fetch file
-        if (o.g(flag)) {
+        if (!TextUtils.isEmpty(flag)) {
           RequestBuilder<Drawable> request = requestManager.load(flag);
           request
             .apply(requestOptions)

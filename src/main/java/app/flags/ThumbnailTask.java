@@ -4,8 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
-
-import c.c.a.b.d.n.o;
+import android.text.TextUtils;
 
 import app.billing.AppPreferences;
 import app.billing.HttpClient;
@@ -43,9 +42,9 @@ public class ThumbnailTask extends AsyncTask<String, Void, String> {
       return "https://upload.wikimedia.org/wikipedia/commons/thumb/a/a0/Flag_of_Earth.svg/250px-Flag_of_Earth.svg.png";
     }
 
-    // Entries for which o.f holds are ignored along with the "NULL" marker, so such a title is
-    // looked up again.
-    if (!o.f(imageUrl) && !imageUrl.equals("NULL")) {
+    // Empty entries are ignored along with the "NULL" marker, so such a title is looked up
+    // again.
+    if (!TextUtils.isEmpty(imageUrl) && !imageUrl.equals("NULL")) {
       return imageUrl;
     }
 
@@ -58,7 +57,7 @@ public class ThumbnailTask extends AsyncTask<String, Void, String> {
     try {
       json = client.fetch(query);
 
-      if (!o.g(json)) {
+      if (TextUtils.isEmpty(json)) {
         return "";
       }
       // From here on, the fallback paths return an empty string unless a URL is found.
@@ -101,7 +100,7 @@ public class ThumbnailTask extends AsyncTask<String, Void, String> {
       String query2 = "https://en.wikipedia.org/w/index.php?action=raw&title=" + Uri.encode(title);
       json = client.fetch(query2);
 
-      if (!o.g(json)) {
+      if (TextUtils.isEmpty(json)) {
         return imageUrl;
       }
 
@@ -122,7 +121,7 @@ public class ThumbnailTask extends AsyncTask<String, Void, String> {
           break;
         }
       }
-      if (!o.g(file) || file.equals("=")) {
+      if (TextUtils.isEmpty(file) || file.equals("=")) {
         return imageUrl;
       }
 

@@ -1,14 +1,15 @@
 package app.parse;
 
+import android.text.TextUtils;
 import android.util.Log;
-
-import c.c.a.b.d.n.o;
 
 import app.constants.DateConstants;
 
 import app.model.DayEvent;
 import app.model.DayItem;
 import app.model.EventItem;
+
+import net.jalvilio.three65days.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +39,7 @@ public class EventParser {
         String tempSetting = setting.replace(",,",",").trim();
         // Collapsing ",," lets a setting reduced to "," mean no filter. These cases return the
         // same list object, not a copy.
-        if(tempSetting.contains("ALL") || o.f(tempSetting)||tempSetting.equals(",")){
+        if(tempSetting.contains("ALL") || TextUtils.isEmpty(tempSetting)||tempSetting.equals(",")){
             return s;
         }
         //Default value para temp
@@ -58,7 +59,7 @@ public class EventParser {
                 for(String country:arrayOfcountries){
                     country = country.toLowerCase().trim();
                         //Add if it is there
-                        if(o.g(country)) if(("," + tempSetting.toLowerCase()).contains("," + country + ",")) {
+                        if(!TextUtils.isEmpty(country)) if(("," + tempSetting.toLowerCase()).contains("," + country + ",")) {
                             temp.add(curObj);
                             break;
                         }
@@ -98,7 +99,7 @@ public class EventParser {
     public static ArrayList<DayEvent> filterPeople(ArrayList<DayEvent> s,String type, int settingLevel, String setting){
         //Don't do anything for these options
         setting = setting.replace(",,",",").trim();
-        if(setting.contains("ALL") || o.f(setting)||setting.equals(",")) return s;
+        if(setting.contains("ALL") || TextUtils.isEmpty(setting)||setting.equals(",")) return s;
         //Default value para temp
         ArrayList<DayEvent> temp = new ArrayList<>();
         DayEvent curObj;
@@ -113,7 +114,7 @@ public class EventParser {
                 for(String country:arrayOfcountries){
                     country = country.toLowerCase().trim();
                     //Add if it is there
-                    if(o.g(country)) if(("," + setting.toLowerCase()).contains("," + country + ",")) {
+                    if(!TextUtils.isEmpty(country)) if(("," + setting.toLowerCase()).contains("," + country + ",")) {
                         temp.add(curObj);
                         break;
                     }
@@ -152,7 +153,7 @@ public class EventParser {
     public static ArrayList<DayItem> filterDays(ArrayList<DayItem> s, int settingLevel, String setting) {
         //Don't do anything for these options
         String tempSetting = setting.replace(",,",",").trim();
-        if(tempSetting.contains("ALL") || o.f(tempSetting)||tempSetting.equals(",")){
+        if(tempSetting.contains("ALL") || TextUtils.isEmpty(tempSetting)||tempSetting.equals(",")){
             return s;
         }
         //Default value para temp
@@ -173,7 +174,7 @@ public class EventParser {
                         temp.add(curObj);
                         break;
 
-                    } else if (o.g(country)) if (("," + tempSetting.toLowerCase()).contains("," + country + ",")) {
+                    } else if (!TextUtils.isEmpty(country)) if (("," + tempSetting.toLowerCase()).contains("," + country + ",")) {
                         temp.add(curObj);
                         break;
                     }
@@ -242,7 +243,7 @@ public class EventParser {
             // An airport name must not tag the line as international.
             if(key.equals("International")&(str.contains("international airport"))) continue;
             //Check if key or value is in str
-            if(o.a(str,key.toLowerCase())||o.a(str,value.toLowerCase()))
+            if(Utils.containsWord(str,key.toLowerCase())||Utils.containsWord(str,value.toLowerCase()))
                 //Add country if not there, as a whole name
                 if(!(","+nationalities+",").contains(","+key+",")) {
                 //add a comma if it is not the first country
@@ -250,7 +251,7 @@ public class EventParser {
                     nationalities.append(key);}
         }
         //Additional filtering for world and international days
-        if(o.f(nationalities.toString())) {
+        if(TextUtils.isEmpty(nationalities.toString())) {
             // This fallback applies only when no country key or value matched.
             boolean worldFlag = str.contains("world")||str.contains("international");
             if(str.contains("day")&worldFlag&!str.contains("international airport")) nationalities.append("International");

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,8 +13,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import net.jalvilio.three65days.R;
-
-import c.c.a.b.d.n.o;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -48,7 +47,7 @@ public class ImageDialog extends DialogFragment {
         // set image
         ImageView image = v.findViewById(R.id.profileImage);
         // When this check fails, no load is started and the image view keeps its layout default.
-        if (o.g(imageUrl)) {
+        if (!TextUtils.isEmpty(imageUrl)) {
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(activity)
                     .load(imageUrl)

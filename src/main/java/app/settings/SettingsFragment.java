@@ -19,8 +19,7 @@ import app.billing.RangeInputFilter;
 import app.notification.NotificationScheduler;
 
 import net.jalvilio.three65days.R;
-
-import c.c.a.b.d.n.o;
+import net.jalvilio.three65days.utils.Utils;
 
 /**
  * Settings screen inflated from R.xml.root_preferences; each handler below is looked up and
@@ -108,7 +107,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             public boolean onPreferenceChange(Preference preference, Object newValue)
             {
                 // The switch's boolean value is mapped to "dark" or "light".
-                o.a(((boolean)newValue) ? "dark" : "light");
+                Utils.applyTheme(((boolean)newValue) ? "dark" : "light");
                 return true;
             }
         });

@@ -1,9 +1,8 @@
 package app.reader.listeners;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
-
-import c.c.a.b.d.n.o;
 
 import app.settings.ImageDialog;
 
@@ -21,7 +20,7 @@ public class ImageClickListener implements View.OnClickListener {
         // The image URL is carried in the content description of collapsingImage, so it must be
         // set there before a click.
         String url = activity.collapsingImage.getContentDescription().toString();
-        if (o.g(url)) {
+        if (!TextUtils.isEmpty(url)) {
             ImageDialog newFragment = new ImageDialog();
             Bundle bundle = new Bundle();
             bundle.putString("image_url", url);

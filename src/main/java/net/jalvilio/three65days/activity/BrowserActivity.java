@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -21,8 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-
-import c.c.a.b.d.n.o;
 
 import java.util.Objects;
 
@@ -141,8 +140,8 @@ public class BrowserActivity extends BaseActivity {
 			}
 
 			// Load the URL that was passed to this Activity
-			if (o.g(url)) {
-				// Nothing loads when o.g rejects the url, so the WebView stays hidden.
+			if (!TextUtils.isEmpty(url)) {
+				// Nothing loads for an empty url, so the WebView stays hidden.
 				webView.loadUrl(url);
 				webView.setVisibility(View.VISIBLE);
 				getSupportActionBar().setTitle("");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -18,8 +19,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.c.a.b.d.n.o;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -736,7 +735,7 @@ public class ListActivity extends BaseActivity {
                 // empty one. The map key is the character as found, while the header text is
                 // upper-cased.
                 String firstChar = d.name.substring(0, 1);
-                if (o.g(firstChar)) {
+                if (!TextUtils.isEmpty(firstChar)) {
                     if (shownHeaders.get(firstChar) == null) {
                         int year = type.equals("birth") ? d.birthYear : d.deathYear;
                         DayEvent dayEvent = new DayEvent();

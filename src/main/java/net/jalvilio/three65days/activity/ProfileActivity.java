@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,8 +30,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-
-import c.c.a.b.d.n.o;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -143,7 +142,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
         switch (contentType) {
             case "read_birth":
                 DayEvent dayEvent = (DayEvent) getIntent().getExtras().getSerializable("read_birth");
-                if (o.g(dayEvent.name)) {
+                if (!TextUtils.isEmpty(dayEvent.name)) {
                     nameView.setText(dayEvent.name);
                     // The initials take the first letter of each word for two or three words. For
                     // any other word count they take the first character of the whole name. For
@@ -163,7 +162,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                     headerLayout.setBackgroundColor(ContextCompat.getColor(this, bgColor));
                     abbreviationView.setTextColor(ContextCompat.getColor(this, bgColor));
                 }
-                if (o.g(dayEvent.profession)) {
+                if (!TextUtils.isEmpty(dayEvent.profession)) {
                     professionView.setText(dayEvent.profession);
                 } else {
                     professionView.setVisibility(View.GONE);
@@ -188,7 +187,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                 break;
             case "read_death":
                 dayEvent = (DayEvent) getIntent().getExtras().getSerializable("read_death");
-                if (o.g(dayEvent.name)) {
+                if (!TextUtils.isEmpty(dayEvent.name)) {
                     nameView.setText(dayEvent.name);
                     String[] parts = dayEvent.name.split(" +");
                     String initial = dayEvent.name.substring(0, 1);
@@ -204,7 +203,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
                     headerLayout.setBackgroundColor(ContextCompat.getColor(this, bgColor));
                     abbreviationView.setTextColor(ContextCompat.getColor(this, bgColor));
                 }
-                if (o.g(dayEvent.profession)) {
+                if (!TextUtils.isEmpty(dayEvent.profession)) {
                     professionView.setText(dayEvent.profession);
                 } else {
                     professionView.setVisibility(View.GONE);
@@ -226,7 +225,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
         // description.
         collapsingToolbar.setOnClickListener(v -> {
             final String imageUrl = collapsingImage.getContentDescription().toString();
-            if(o.g(imageUrl)) {
+            if(!TextUtils.isEmpty(imageUrl)) {
                 ImageDialog dialog = new ImageDialog();
                 Bundle args = new Bundle();
                 args.putString("image_url", imageUrl);
@@ -303,7 +302,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
 
     @Override
     public void onResult(String imageUrl) {
-        if(o.g(imageUrl)) {
+        if(!TextUtils.isEmpty(imageUrl)) {
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             try {
@@ -323,7 +322,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
     public final void shareWithImage() {
         // The image URI is fetched only when a URL is stored. If the URI is null, only the text is
         // shared.
-        if (o.f(collapsingImage.getContentDescription().toString()) ||
+        if (TextUtils.isEmpty(collapsingImage.getContentDescription().toString()) ||
                 (shareUri = imageSaver.saveImage(collapsingImage)) == null) {
             shareText();
         } else {
@@ -341,7 +340,7 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
         try {
             String articleContent = extract.extractText;
             if (articleContent != null) {
-                if (o.f(articleContent)) {
+                if (TextUtils.isEmpty(articleContent)) {
                     contentView.setVisibility(View.GONE);
                     readProgress.setVisibility(View.GONE);
                 } else {

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -29,8 +30,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-
-import c.c.a.b.d.n.o;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -179,7 +178,7 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
                 String url = d.links.size() > 0 ? d.links.get(0) : "";
                 imageUrl = d.links.size() > 0 ? d.links.get(0) : "";
 
-                if (o.g(date)) {
+                if (!TextUtils.isEmpty(date)) {
                     dateView.setText(date);
                     dateView.setVisibility(View.VISIBLE);
                     // Date and title are wrapped in asterisks for the share text. Date "4 July"
@@ -187,7 +186,7 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
                     // by a blank line.
                     shareText = "*" + date + "*";
                 }
-                if (o.g(title)) {
+                if (!TextUtils.isEmpty(title)) {
                     // Only the text before the first comma is kept, so "Independence Day, Example"
                     // becomes "Independence Day".
                     if (title.contains("Independence Day,")) {
@@ -198,11 +197,11 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
                     titleView.setVisibility(View.VISIBLE);
                     shareText += ((shareText.length() > 0) ? " - *" : "*") + title + "*\n\n";
                 }
-                if (o.g(countryNames)) {
+                if (!TextUtils.isEmpty(countryNames)) {
                     // "A,B" becomes "A, B", and a non-empty country is put first: "C, A, B". The
                     // country is shown only when countryNames is non-empty.
                     String countries = countryNames.replace(",", ", ");
-                    if (o.g(country)) {
+                    if (!TextUtils.isEmpty(country)) {
                         countries = country + ", " + countries;
                     }
                     countryNames = countries;
@@ -218,12 +217,12 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
                 country = event.country;
                 url = event.links.size() > 0 ? event.links.get(0) : "";
                 imageUrl = event.links.size() > 0 ? event.links.get(0) : "";
-                if (o.g(date)) {
+                if (!TextUtils.isEmpty(date)) {
                     dateView.setText(date);
                     dateView.setVisibility(View.VISIBLE);
                     shareText = "*" + date + "*";
                 }
-                if (o.g(title)) {
+                if (!TextUtils.isEmpty(title)) {
                     // Titles over 60 characters use h5 and titles of 31 to 60 use h4; shorter
                     // titles keep the layout size.
                     if (title.length() > 60) {
@@ -235,9 +234,9 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
                     titleView.setVisibility(View.VISIBLE);
                     shareText += ((shareText.length() > 0) ? " - *" : "*") + title + "*\n\n";
                 }
-                if (o.g(countryNames)) {
+                if (!TextUtils.isEmpty(countryNames)) {
                     String countries = countryNames.replace(",", ", ");
-                    if (o.g(country)) {
+                    if (!TextUtils.isEmpty(country)) {
                         countries = country + ", " + countries;
                     }
                     countryNames = countries;
@@ -258,7 +257,7 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
 
         try {
             String extractedText = extract.extractText;
-            if (o.f(extractedText)) {
+            if (TextUtils.isEmpty(extractedText)) {
                 contentView.setVisibility(View.GONE);
                 readProgress.setVisibility(View.GONE);
                 notFoundView.setVisibility(View.VISIBLE);
@@ -306,7 +305,7 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
      */
     @Override
     public void onResult(String url) {
-        if (o.g(url)) {
+        if (!TextUtils.isEmpty(url)) {
             try {
                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                 RequestBuilder<Drawable> builder = Glide.with(context).load(url);
@@ -413,7 +412,7 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
      */
     public final void shareWithImage () {
         String url = collapsingImage.getContentDescription().toString();
-        if (!o.f(url)) {
+        if (!TextUtils.isEmpty(url)) {
             shareUri = imageSaver.saveImage(collapsingImage);
             if (shareUri != null) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -9,13 +9,12 @@ import androidx.work.impl.WorkManagerImpl;
 
 import app.billing.AppPreferences;
 
-import c.c.a.b.d.n.o;
-
 import com.facebook.ads.AudienceNetworkAds;
 
 import java.util.concurrent.TimeUnit;
 
 import net.jalvilio.three65days.data.FetchDataWorker;
+import net.jalvilio.three65days.utils.Utils;
 
 public class TodayApp extends Application implements Configuration.Provider {
     public static TodayApp instance;
@@ -27,7 +26,7 @@ public class TodayApp extends Application implements Configuration.Provider {
 
         // KEEP leaves an existing "fetch_data" schedule in place, so restarting the app does not
         // reset the 12-hour period.
-        o.a(AppPreferences.getInstance(this).getTheme());
+        Utils.applyTheme(AppPreferences.getInstance(this).getTheme());
 
         // Set up periodic data fetch.
         PeriodicWorkRequest.Builder request = new PeriodicWorkRequest.Builder(FetchDataWorker.class, 12, TimeUnit.HOURS);

@@ -5,10 +5,13 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import net.jalvilio.three65days.database.Database;
 
@@ -504,5 +507,22 @@ public class Utils {
         }
         // A null return means the text could not be parsed as day-month-year.
         return date;
+    }
+
+    /**
+     * Whether word stands in text as a whole word: "oman" is found in "sultan of oman" but not in
+     * "woman".
+     */
+    public static boolean containsWord(String text, String word) {
+        return Pattern.compile("(?<![\\p{L}\\p{N}])" + Pattern.quote(word) + "(?![\\p{L}\\p{N}])")
+                .matcher(text).find();
+    }
+
+    /**
+     * Applies the saved theme, "dark" or "light", as the app's night mode.
+     */
+    public static void applyTheme(String theme) {
+        AppCompatDelegate.setDefaultNightMode("dark".equals(theme)
+                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 }

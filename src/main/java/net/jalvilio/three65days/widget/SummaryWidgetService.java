@@ -6,10 +6,9 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
-
-import c.c.a.b.d.n.o;
 
 import app.billing.AppPreferences;
 import app.billing.HttpClient;
@@ -58,7 +57,7 @@ public class SummaryWidgetService extends IntentService {
         String prefKey = calendar.get(Calendar.MONTH) + "_" + calendar.get(Calendar.DAY_OF_MONTH);
 
         String response = preferences.getString(prefKey, "");
-        if (o.f(response)) {
+        if (TextUtils.isEmpty(response)) {
             calendar.get(Calendar.MONTH);
             calendar.get(Calendar.DAY_OF_MONTH);
 
@@ -86,7 +85,7 @@ public class SummaryWidgetService extends IntentService {
             List<Object> eventsCalendarItems = new ArrayList<>();
             List<Object> birthCalendarItems = new ArrayList<>();
             List<Object> deathCalendarItems = new ArrayList<>();
-            if (o.g(response)) {
+            if (!TextUtils.isEmpty(response)) {
                 // The path query.pages[0].revisions[0].slots.main.content matches formatversion=2
                 // and rvslots=main in the request. A missing key throws, is caught at 641, and
                 // leaves all four counts at zero.
