@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.adapter.ProfileAdapter2;
+import app.adapter.ProfileListAdapter;
 import app.flags.EventLoadTask;
 import app.model.DayData;
 import app.model.DayEvent;
@@ -143,7 +143,7 @@ public class ListActivityTest extends AppTest {
         assertEquals(22 + 19, adapter.getItemCount());
         List<String> headers = activity.birthHeaders.stream().map(h -> h.name).collect(Collectors.toList());
         assertEquals(headers.size(), new HashSet<>(headers).size());
-        assertEquals("1980 - 1971", ((ProfileAdapter2) adapter).items.get(0).name);
+        assertEquals("1980 - 1971", ((ProfileListAdapter) adapter).items.get(0).name);
         assertEquals(3, ((GridLayoutManager) activity.recyclerView.getLayoutManager())
                 .getSpanSizeLookup().getSpanSize(0));
     }
@@ -159,7 +159,7 @@ public class ListActivityTest extends AppTest {
         frames();
         activity.recyclerView.scrollBy(0, 10000);
         frames();
-        assertEquals(22, ((ProfileAdapter2) activity.recyclerView.getAdapter()).items.stream()
+        assertEquals(22, ((ProfileListAdapter) activity.recyclerView.getAdapter()).items.stream()
                 .filter(p -> p.sortKey.equals("B-DATA")).count());
     }
 

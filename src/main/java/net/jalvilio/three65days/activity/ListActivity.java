@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.adapter.DayAdapter;
 import app.adapter.MixedEventAdapter;
-import app.adapter.ProfileAdapter2;
+import app.adapter.ProfileListAdapter;
 import app.billing.AppPreferences;
 import app.constants.DateConstants;
 import app.parse.EventParser;
@@ -399,7 +399,7 @@ public class ListActivity extends BaseActivity {
             EventParser.sortByBirth(temp, sortType);
 
             // Create adapter
-            final ProfileAdapter2 gridAdapter = new ProfileAdapter2(context, temp, "birth", feed.date);
+            final ProfileListAdapter gridAdapter = new ProfileListAdapter(context, temp, "birth", feed.date);
             // Three columns here, and the span lookup returns 3 for a full row, so the two numbers
             // must stay equal.
             final GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
@@ -522,7 +522,7 @@ public class ListActivity extends BaseActivity {
             EventParser.sortByDeath(events, sortType);
 
             // Create adapter
-            final ProfileAdapter2 gridAdapter = new ProfileAdapter2(context, events, "death", feed.date);
+            final ProfileListAdapter gridAdapter = new ProfileListAdapter(context, events, "death", feed.date);
             final GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override

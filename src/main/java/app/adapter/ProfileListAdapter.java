@@ -32,7 +32,7 @@ import net.jalvilio.three65days.activity.ProfileActivity;
  * used for inserted items and the read mode a tap opens. Items of type "A-HEADER" render as plain
  * text headers.
  */
-public class ProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ProfileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public ArrayList<DayEvent> items;
@@ -107,7 +107,7 @@ public class ProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // "read_mode".
                     String readMode = mode.equals("birth") ? "read_birth" : "read_death";
                     args.putString("read_mode", readMode);
-                    args.putSerializable(readMode, ProfileAdapter2.this.items.get(getAdapterPosition()));
+                    args.putSerializable(readMode, ProfileListAdapter.this.items.get(getAdapterPosition()));
                     args.putLong("date", calendar.getTimeInMillis());
                     int bgColor = R.color.colorDays1;
                     // The colour cycles with the adapter position modulo 4; for example 5 gives
@@ -216,7 +216,7 @@ public class ProfileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public ProfileAdapter2(Context context, ArrayList<DayEvent> items, String mode, Calendar calendar) {
+    public ProfileListAdapter(Context context, ArrayList<DayEvent> items, String mode, Calendar calendar) {
         this.items = items;
         this.context = context;
         this.mode = mode;
