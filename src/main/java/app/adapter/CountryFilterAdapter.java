@@ -16,7 +16,7 @@ import net.jalvilio.three65days.R;
 
 /**
  * List adapter for country filter rows. A row is checked when its name is a whole entry of
- * DateConstants.headerTitle, whose names each end in a comma.
+ * DateConstants.selectedCountries, whose names each end in a comma.
  */
 public class CountryFilterAdapter extends ArrayAdapter {
     public ArrayList countries;
@@ -53,7 +53,7 @@ public class CountryFilterAdapter extends ArrayAdapter {
         }
         // Both branches set the checkbox, because a recycled row would otherwise keep the previous
         // row's checked state.
-        if (("," + DateConstants.headerTitle).contains("," + countries.get(position) + ",")) {
+        if (("," + DateConstants.selectedCountries).contains("," + countries.get(position) + ",")) {
             viewHolder.checkBox.setChecked(true);
         } else {
             viewHolder.checkBox.setChecked(false);

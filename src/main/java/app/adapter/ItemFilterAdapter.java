@@ -17,7 +17,7 @@ import net.jalvilio.three65days.R;
 
 /**
  * Filter list adapter for CountryItem rows. A row is checked when its id, turned into a string, is
- * contained in DateConstants.subtitle.
+ * contained in DateConstants.selectedEras.
  */
 public class ItemFilterAdapter extends ArrayAdapter {
     public ArrayList<CountryItem> items;
@@ -55,7 +55,7 @@ public class ItemFilterAdapter extends ArrayAdapter {
         }
         // Both branches set the checkbox, because recycled rows would otherwise keep the previous
         // row's state.
-        if (DateConstants.subtitle.contains(String.valueOf(items.get(position).id))) {
+        if (DateConstants.selectedEras.contains(String.valueOf(items.get(position).id))) {
             viewHolder.checkBox.setChecked(true);
         } else {
             viewHolder.checkBox.setChecked(false);

@@ -25,8 +25,8 @@ public class DateConstants {
     static {
         new SimpleDateFormat("d\nMMM", Locale.ENGLISH);
     }
-    public static String headerTitle = "";
-    public static String subtitle = "";
+    public static String selectedCountries = "";
+    public static String selectedEras = "";
     public static ArrayList<CountryItem> historyPeriods = new ArrayList<>();
     static {
         // Each period's end year is the next one's start; for example 500 closes ancient history

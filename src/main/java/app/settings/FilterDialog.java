@@ -36,8 +36,9 @@ import java.util.Comparator;
 
 /**
  * Filter dialog with two tabs, countries and eras. Selections are built up as comma-separated
- * strings in the static DateConstants.headerTitle (country names) and DateConstants.subtitle (era
- * ids). They are written to AppPreferences only when apply is pressed.
+ * strings in the static DateConstants.selectedCountries (country names) and
+ * DateConstants.selectedEras (era ids). They are written to AppPreferences only when apply is
+ * pressed.
  */
 public class FilterDialog extends DialogFragment {
     public CountryFilterAdapter countryAdapter;
@@ -87,7 +88,7 @@ public class FilterDialog extends DialogFragment {
         // reads prefs.getFilterCountries().
         prefs=AppPreferences.getInstance(context);
         // Simulates a tap on the country tab, so the dialog opens with filterMode 1 and the
-        // country list, its adapter and headerTitle already filled in.
+        // country list, its adapter and selectedCountries already filled in.
         countryTab.callOnClick(); // for the time being by default select countries
 
         return builder.create();
@@ -114,11 +115,11 @@ public class FilterDialog extends DialogFragment {
                             return (lhs).compareTo(rhs);
                         }
                     });
-                    // assign Filter countries to Header Title; each name is followed by a comma
-                    DateConstants.headerTitle=prefs.getFilterCountries().equals("ALL")?TextUtils.join(",",CountryData.countryNames)+",":prefs.getFilterCountries();
+                    // assign the filter countries to selectedCountries; each name is followed by a comma
+                    DateConstants.selectedCountries=prefs.getFilterCountries().equals("ALL")?TextUtils.join(",",CountryData.countryNames)+",":prefs.getFilterCountries();
                     countryAdapter = new CountryFilterAdapter(CountryData.countryNames,context);
                     countryList.setAdapter(countryAdapter);
-                    // Item taps toggle the row's checkbox and edit headerTitle directly; the
+                    // Item taps toggle the row's checkbox and edit selectedCountries directly; the
                     // adapter's list is not changed.
                     countryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -129,14 +130,14 @@ public class FilterDialog extends DialogFragment {
                                 checkBox.setChecked(false);
                                 // Names are whole entries, each followed by a comma: "A,B,C,"
                                 // minus "B" gives "A,C,", and "Niger" leaves "Nigeria," alone.
-                                DateConstants.headerTitle=(","+DateConstants.headerTitle).replace(","+title.getText()+",",",").substring(1);
+                                DateConstants.selectedCountries=(","+DateConstants.selectedCountries).replace(","+title.getText()+",",",").substring(1);
                             }else{
                                 checkBox.setChecked(true);
                                 // A name already in the string is not appended a second time.
-                                if((","+DateConstants.headerTitle).contains(","+title.getText()+","))
+                                if((","+DateConstants.selectedCountries).contains(","+title.getText()+","))
                                     return;
                                 // Each added name is followed by a comma.
-                                DateConstants.headerTitle+=title.getText()+",";
+                                DateConstants.selectedCountries+=title.getText()+",";
                             }
                         }
                     });
@@ -150,8 +151,8 @@ public class FilterDialog extends DialogFragment {
                     filterMode=2;// Era
                     countryLayout.setVisibility(View.GONE);
                     countryTab.setBackgroundColor(ContextCompat.getColor(context,R.color.colorBackgroundSecondary));
-                    // assign Selected Era to Subtitle by default
-                    DateConstants.subtitle=prefs.getFilterEras();
+                    // assign the saved eras to selectedEras by default
+                    DateConstants.selectedEras=prefs.getFilterEras();
                     periodAdapter = new ItemFilterAdapter(DateConstants.historyPeriods,context);
                     periodList.setAdapter(periodAdapter);
                     periodList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -163,13 +164,13 @@ public class FilterDialog extends DialogFragment {
                                 // Eras are tracked by the id of the period at the tapped position,
                                 // as text. For example, removing id 3 from "1,3,5," gives "1,,5,",
                                 // then "1,5,".
-                                DateConstants.subtitle=DateConstants.subtitle.replace(String.valueOf(DateConstants.historyPeriods.get(position).id),"");
-                                DateConstants.subtitle=DateConstants.subtitle.replace(",,",",");
+                                DateConstants.selectedEras=DateConstants.selectedEras.replace(String.valueOf(DateConstants.historyPeriods.get(position).id),"");
+                                DateConstants.selectedEras=DateConstants.selectedEras.replace(",,",",");
                             }else{
                                 checkBox.setChecked(true);
-                                if(DateConstants.subtitle.contains(String.valueOf(DateConstants.historyPeriods.get(position).id)))
+                                if(DateConstants.selectedEras.contains(String.valueOf(DateConstants.historyPeriods.get(position).id)))
                                     return;
-                                DateConstants.subtitle+=""+DateConstants.historyPeriods.get(position).id+",";
+                                DateConstants.selectedEras+=""+DateConstants.historyPeriods.get(position).id+",";
                             }
                         }
                     });
@@ -225,44 +226,44 @@ public class FilterDialog extends DialogFragment {
                        // String.split drops trailing empty strings, so "A,B," counts as 2. When
                        // the count equals the number of countries, "ALL" is stored instead of the
                        // list.
-                       int totalselected=DateConstants.headerTitle.split(",").length;
+                       int totalselected=DateConstants.selectedCountries.split(",").length;
                        int totalCount=CountryData.countryNames.size();
-                       prefs.setFilterCountries(totalselected==totalCount ? "ALL":DateConstants.headerTitle);
+                       prefs.setFilterCountries(totalselected==totalCount ? "ALL":DateConstants.selectedCountries);
                     }
                     if(periodAdapter!=null){
                         // The era list is written directly under the key "pref_filter_era_list".
-                        prefs.prefs.edit().putString("pref_filter_era_list", DateConstants.subtitle).apply();
+                        prefs.prefs.edit().putString("pref_filter_era_list", DateConstants.selectedEras).apply();
                     }
                     FilterDialog.this.dismiss();// close the window
                     break;
                 case R.id.imgClose:
                     // Nothing is written to prefs here, but edits already made to the static
-                    // headerTitle and subtitle stay in place.
+                    // selectedCountries and selectedEras stay in place.
                     FilterDialog.this.dismiss();// close the window without saving
                     break;
                 case R.id.select_all:
                     if(filterMode==1){
                         // Rewrites the selection string, then redraws the rows.
-                        DateConstants.headerTitle=TextUtils.join(",",CountryData.countryNames)+",";
+                        DateConstants.selectedCountries=TextUtils.join(",",CountryData.countryNames)+",";
                         countryAdapter.notifyDataSetChanged();
                     }
                     else if(filterMode==2){
-                        DateConstants.subtitle="";
+                        DateConstants.selectedEras="";
                         // Each era id is followed by a comma; for example, ids 1, 2 and 3 give
                         // "1,2,3,".
                         for(CountryItem p:DateConstants.historyPeriods)
-                            DateConstants.subtitle+=p.id+",";
+                            DateConstants.selectedEras+=p.id+",";
                         periodAdapter.notifyDataSetChanged();
                     }
 
                     break;
                 case R.id.clear_all:
                     if(filterMode==1){
-                        DateConstants.headerTitle="";
+                        DateConstants.selectedCountries="";
                         countryAdapter.notifyDataSetChanged();
                     }
                      else if(filterMode==2){
-                        DateConstants.subtitle="";
+                        DateConstants.selectedEras="";
                         periodAdapter.notifyDataSetChanged();
                     }
                      else return;

@@ -140,20 +140,20 @@ public class SettingsTest extends AppTest {
         FilterDialog filter = dialog(main);
         ListView countries = filter.countryList;
         assertEquals(CountryData.countryNames.size(), countries.getAdapter().getCount());
-        assertEquals(String.join(",", CountryData.countryNames) + ",", DateConstants.headerTitle);
+        assertEquals(String.join(",", CountryData.countryNames) + ",", DateConstants.selectedCountries);
         assertTrue(CountryData.countryNames.indexOf("Albania") < CountryData.countryNames.indexOf("Zambia"));
 
         filter.getDialog().findViewById(R.id.clear_all).performClick();
-        assertEquals("", DateConstants.headerTitle);
+        assertEquals("", DateConstants.selectedCountries);
         assertEquals("All selections cleared", ShadowToast.getTextOfLatestToast());
         filter.searchListener.onQueryTextChange("ind");
         assertEquals("India", countries.getAdapter().getItem(0));
         countries.performItemClick(countries.getAdapter().getView(0, null, countries), 0, 0);
         filter.searchListener.onQueryTextChange("chin");
         countries.performItemClick(countries.getAdapter().getView(0, null, countries), 0, 0);
-        assertEquals("India,China,", DateConstants.headerTitle);
+        assertEquals("India,China,", DateConstants.selectedCountries);
         countries.performItemClick(countries.getAdapter().getView(0, null, countries), 0, 0);
-        assertEquals("India,", DateConstants.headerTitle);
+        assertEquals("India,", DateConstants.selectedCountries);
         filter.getDialog().findViewById(R.id.btn_apply).performClick();
         assertEquals("India,", FeedTest.prefs().getString("pref_filter_country_list", null));
 
@@ -231,7 +231,7 @@ public class SettingsTest extends AppTest {
         View niger = filter.countryList.getChildAt(0);
         assertFalse(((CheckBox) niger.findViewById(R.id.checkBox)).isChecked());
         filter.countryList.performItemClick(niger, 0, 0);
-        assertEquals("Nigeria,Niger,", DateConstants.headerTitle);
+        assertEquals("Nigeria,Niger,", DateConstants.selectedCountries);
         filter.getDialog().findViewById(R.id.clear_all).performClick();
         frames();
         assertFalse(((CheckBox) filter.countryList.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
