@@ -15,6 +15,4 @@ public class EventYearComparator implements Comparator {
         // Second minus first puts larger years first, so 1990 sorts before 1850.
         return secondYear - firstYear;
     }
-
-    public EventYearComparator(FeedFragment fragment) {}
 }

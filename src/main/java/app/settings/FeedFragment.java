@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -86,16 +85,12 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
         moreDeathsLayout = view.findViewById(R.id.llMoreDeaths);
         moreDeathsText = view.findViewById(R.id.txtMoreDeaths);
 
-        RelativeLayout fragHomeNotifyDaysLayout = view.findViewById(R.id.rlHomeNotifyDays);
         daysCountText = view.findViewById(R.id.txtHomeNotifyDays);
 
-        RelativeLayout fragHomeNotifyEventsLayout = view.findViewById(R.id.rlHomeNotifyEvents);
         eventsCountText = view.findViewById(R.id.txtHomeNotifyEvents);
 
-        RelativeLayout fragHomeNotifyBirthsLayout = view.findViewById(R.id.rlHomeNotifyBirths);
         birthsCountText = view.findViewById(R.id.txtHomeNotifyBirths);
 
-        RelativeLayout fragHomeNotifyDeathsLayout = view.findViewById(R.id.rlHomeNotifyDeaths);
         deathsCountText = view.findViewById(R.id.txtHomeNotifyDeaths);
 
         daysImage = view.findViewById(R.id.imgDays);
@@ -212,8 +207,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
         // Clicks are ignored until a broadcast has set dayData.
         if (dayData != null) {
 
-            Context context = activityContext;
-            Intent intent = new Intent(context, ListActivity.class);
+            Intent intent = new Intent(activityContext, ListActivity.class);
             Bundle bundle = new Bundle();
             // ListActivity receives the whole DayData, and list_mode selects which section it
             // shows. Only the eight views wired in onCreateView reach this switch, so list_mode is
@@ -280,8 +274,8 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
             dayData = mainActivity.feed;
 
-            String countryName = preferences.getFilterCountries();
-            String eventName = preferences.getFilterEras();
+            String countryFilter = preferences.getFilterCountries();
+            String eraFilter = preferences.getFilterEras();
 
             DayData feed = dayData;
 
@@ -315,10 +309,9 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
                     do {
 
-                        // Columns are read by position 4 to 9, so the table's column order must
-                        // match. Column 5 is read and discarded.
+                        // Columns are read by position, 4 and 6 to 9, so the table's column order
+                        // must match.
                         String category = cursor.getString(4);
-                        cursor.getString(5);
                         String continent = cursor.getString(6);
                         String descriptionData = cursor.getString(7);
                         String yearVal = cursor.getString(8);
@@ -329,7 +322,6 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
                         String title = cursor.getString(9);
 
                         DayItem dayItem = new DayItem();
-                        c.get(Calendar.YEAR);
                         dayItem.year = year;
                         dayItem.category = category;
                         dayItem.title = title;
@@ -360,56 +352,56 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
                 allDays.addAll(customDays);
             }
 
-            // Days are filtered by country only. eventName is not applied to this section.
-            ArrayList<DayItem> listDays1 = EventParser.filterDays(allDays, 1, countryName);
+            // Days are filtered by country only. eraFilter is not applied to this section.
+            ArrayList<DayItem> filteredDays = EventParser.filterDays(allDays, 1, countryFilter);
 
-            if (listDays1.size() > 0) {
+            if (filteredDays.size() > 0) {
 
-                ArrayList<DayItem> listDays2 = new ArrayList<>();
+                ArrayList<DayItem> shownDays = new ArrayList<>();
 
                 // Sorting newest year first before trimming means the limit keeps the most recent
                 // days.
-                Collections.sort(listDays1, new EventYearComparator(FeedFragment.this));
+                Collections.sort(filteredDays, new EventYearComparator());
 
                 int limit = preferences.getFeedLimit();
 
                 // With 12 matches and a limit of 5, five rows show, the count reads "12" and the
                 // more line reads "+ 7 more days". Exactly one extra gives the singular "+ 1 more
                 // day".
-                if (listDays1.size() > limit) {
+                if (filteredDays.size() > limit) {
 
                     for (int i = 0; i < limit; i++) {
 
-                        listDays2.add(listDays1.get(i));
+                        shownDays.add(filteredDays.get(i));
                     }
 
                 } else {
 
                     // Within the limit the same list is shown, the difference is 0 and the more
                     // line is hidden.
-                    listDays2 = listDays1;
+                    shownDays = filteredDays;
                 }
 
                 // The layout manager and adapter are replaced on every broadcast, not updated.
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 daysRecyclerView.setLayoutManager(mLayoutManager);
-                RecyclerView.Adapter dayAdapter = new DayAdapter(getActivity(), listDays2, feed.date);
+                RecyclerView.Adapter dayAdapter = new DayAdapter(getActivity(), shownDays, feed.date);
                 daysRecyclerView.setAdapter(dayAdapter);
                 dayAdapter.notifyDataSetChanged();
 
-                daysCountText.setText(String.valueOf(listDays1.size()));
+                daysCountText.setText(String.valueOf(filteredDays.size()));
 
                 daysNotFoundText.setVisibility(View.GONE);
 
-                int difference1 = listDays1.size() - listDays2.size();
+                int hiddenDays = filteredDays.size() - shownDays.size();
 
-                if (difference1 >= 1) {
+                if (hiddenDays >= 1) {
 
                     moreDaysLayout.setVisibility(View.VISIBLE);
 
-                    String moreDays = "+ " + difference1 + " more day";
+                    String moreDays = "+ " + hiddenDays + " more day";
 
-                    if (difference1 > 1) {
+                    if (hiddenDays > 1) {
 
                         moreDays += 's';
                     }
@@ -436,52 +428,51 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
             ArrayList listEvents = feed.events;
 
-            ArrayList listEvents1 = EventParser.filterEvents(listEvents, 1, countryName);
-            // Events are filtered twice, first with mode 1 and the country name, then with mode 2
-            // and the event name. listEvents3 is the same list object as listEvents2.
-            ArrayList listEvents2 = EventParser.filterEvents(listEvents1, 2, eventName);
-            ArrayList listEvents3 = listEvents2;
+            ArrayList countryEvents = EventParser.filterEvents(listEvents, 1, countryFilter);
+            // Events are filtered twice, first with mode 1 and the country filter, then with mode 2
+            // and the era filter.
+            ArrayList filteredEvents = EventParser.filterEvents(countryEvents, 2, eraFilter);
 
             // The sort reorders the filtered list in place before it is trimmed to the limit.
-            EventParser.sortEvents(listEvents3, (short) 0);
+            EventParser.sortEvents(filteredEvents, (short) 0);
 
-            if (listEvents3.size() > 0) {
+            if (filteredEvents.size() > 0) {
 
-                ArrayList listEvents4 = new ArrayList<>();
+                ArrayList shownEvents = new ArrayList<>();
 
                 int limit = preferences.getFeedLimit();
 
-                if (listEvents3.size() > limit) {
+                if (filteredEvents.size() > limit) {
 
                     for (int i = 0; i < limit; i++) {
 
-                        listEvents4.add(listEvents3.get(i));
+                        shownEvents.add(filteredEvents.get(i));
                     }
 
                 } else {
 
-                    listEvents4 = listEvents3;
+                    shownEvents = filteredEvents;
                 }
 
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 eventsRecyclerView.setLayoutManager(mLayoutManager);
-                RecyclerView.Adapter eventAdapter = new EventAdapter(getActivity(), listEvents4, feed.date);
+                RecyclerView.Adapter eventAdapter = new EventAdapter(getActivity(), shownEvents, feed.date);
                 eventsRecyclerView.setAdapter(eventAdapter);
                 eventAdapter.notifyDataSetChanged();
 
-                eventsCountText.setText(String.valueOf(listEvents3.size()));
+                eventsCountText.setText(String.valueOf(filteredEvents.size()));
 
                 eventsNotFoundText.setVisibility(View.GONE);
 
-                int difference3 = listEvents3.size() - listEvents4.size();
+                int hiddenEvents = filteredEvents.size() - shownEvents.size();
 
-                if (difference3 >= 1) {
+                if (hiddenEvents >= 1) {
 
                     moreEventsLayout.setVisibility(View.VISIBLE);
 
-                    String moreEvents = "+ " + difference3 + " more event";
+                    String moreEvents = "+ " + hiddenEvents + " more event";
 
-                    if (difference3 > 1) {
+                    if (hiddenEvents > 1) {
 
                         moreEvents += 's';
                     }
@@ -508,52 +499,51 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
             // The "birth" type passed to both filters is also passed to ProfileAdapter. The deaths
             // section uses "death" the same way.
-            ArrayList listBirths1 = EventParser.filterPeople(listBirths, "birth", 1, countryName);
-            ArrayList listBirths2 = EventParser.filterPeople(listBirths1, "birth", 2, eventName);
-            ArrayList listBirths3 = listBirths2;
+            ArrayList countryBirths = EventParser.filterPeople(listBirths, "birth", 1, countryFilter);
+            ArrayList filteredBirths = EventParser.filterPeople(countryBirths, "birth", 2, eraFilter);
 
-            EventParser.sortByBirth(listBirths3, (short) 0);
+            EventParser.sortByBirth(filteredBirths, (short) 0);
 
-            if (listBirths3.size() > 0) {
+            if (filteredBirths.size() > 0) {
 
-                ArrayList listBirths4 = new ArrayList<>();
+                ArrayList shownBirths = new ArrayList<>();
 
                 int limit = preferences.getFeedLimit();
 
-                if (listBirths3.size() > limit) {
+                if (filteredBirths.size() > limit) {
 
                     for (int i = 0; i < limit; i++) {
 
-                        listBirths4.add(listBirths3.get(i));
+                        shownBirths.add(filteredBirths.get(i));
                     }
 
                 } else {
 
-                    listBirths4 = listBirths3;
+                    shownBirths = filteredBirths;
                 }
 
                 // Births and deaths use a three-column grid, while days and events use vertical
                 // lists.
                 GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
                 birthsRecyclerView.setLayoutManager(mLayoutManager);
-                RecyclerView.Adapter birthsAdapter = new ProfileAdapter(getActivity(), listBirths4, "birth", feed.date);
+                RecyclerView.Adapter birthsAdapter = new ProfileAdapter(getActivity(), shownBirths, "birth", feed.date);
                 birthsRecyclerView.setAdapter(birthsAdapter);
                 birthsAdapter.notifyDataSetChanged();
 
-                birthsCountText.setText(String.valueOf(listBirths3.size()));
+                birthsCountText.setText(String.valueOf(filteredBirths.size()));
 
                 birthsNotFoundText.setVisibility(View.GONE);
 
-                int difference5 = listBirths3.size() - listBirths4.size();
+                int hiddenBirths = filteredBirths.size() - shownBirths.size();
 
-                if (difference5 >= 1) {
+                if (hiddenBirths >= 1) {
 
                     moreBirthsLayout.setVisibility(View.VISIBLE);
 
                     // The more line counts births as birthdays and deaths as memorials.
-                    String moreBirths = "+ " + difference5 + " more birthday";
+                    String moreBirths = "+ " + hiddenBirths + " more birthday";
 
-                    if (difference5 > 1) {
+                    if (hiddenBirths > 1) {
 
                         moreBirths += 's';
                     }
@@ -578,49 +568,48 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
             ArrayList listDeaths = feed.deaths;
 
-            ArrayList listDeaths1 = EventParser.filterPeople(listDeaths, "death", 1, countryName);
-            ArrayList listDeaths2 = EventParser.filterPeople(listDeaths1, "death", 2, eventName);
-            ArrayList listDeaths3 = listDeaths2;
+            ArrayList countryDeaths = EventParser.filterPeople(listDeaths, "death", 1, countryFilter);
+            ArrayList filteredDeaths = EventParser.filterPeople(countryDeaths, "death", 2, eraFilter);
 
-            EventParser.sortByDeath(listDeaths3, (short) 0);
+            EventParser.sortByDeath(filteredDeaths, (short) 0);
 
-            if (listDeaths3.size() > 0) {
+            if (filteredDeaths.size() > 0) {
 
-                ArrayList listDeaths4 = new ArrayList<>();
+                ArrayList shownDeaths = new ArrayList<>();
 
                 int limit = preferences.getFeedLimit();
 
-                if (listDeaths3.size() > limit) {
+                if (filteredDeaths.size() > limit) {
 
                     for (int i = 0; i < limit; i++) {
 
-                        listDeaths4.add(listDeaths3.get(i));
+                        shownDeaths.add(filteredDeaths.get(i));
                     }
 
                 } else {
 
-                    listDeaths4 = listDeaths3;
+                    shownDeaths = filteredDeaths;
                 }
 
                 GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
                 deathsRecyclerView.setLayoutManager(mLayoutManager);
-                RecyclerView.Adapter deathsAdapter = new ProfileAdapter(getActivity(), listDeaths4, "death", feed.date);
+                RecyclerView.Adapter deathsAdapter = new ProfileAdapter(getActivity(), shownDeaths, "death", feed.date);
                 deathsRecyclerView.setAdapter(deathsAdapter);
                 deathsAdapter.notifyDataSetChanged();
 
-                deathsCountText.setText(String.valueOf(listDeaths3.size()));
+                deathsCountText.setText(String.valueOf(filteredDeaths.size()));
 
                 deathsNotFoundText.setVisibility(View.GONE);
 
-                int difference7 = listDeaths3.size() - listDeaths4.size();
+                int hiddenDeaths = filteredDeaths.size() - shownDeaths.size();
 
-                if (difference7 >= 1) {
+                if (hiddenDeaths >= 1) {
 
                     moreDeathsLayout.setVisibility(View.VISIBLE);
 
-                    String moreDeaths = "+ " + difference7 + " more memorial";
+                    String moreDeaths = "+ " + hiddenDeaths + " more memorial";
 
-                    if (difference7 > 1) {
+                    if (hiddenDeaths > 1) {
 
                         moreDeaths += 's';
                     }

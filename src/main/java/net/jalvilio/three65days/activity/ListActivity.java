@@ -111,12 +111,9 @@ public class ListActivity extends BaseActivity {
 
         scrollView = (NestedScrollView) findViewById(R.id.sv);
         bottomSheetLayout = (LinearLayout) findViewById(R.id.bottom_sheet);
-        RadioButton sortAscButton = (RadioButton) findViewById(R.id.rb_sort_asc);
-        RadioButton sortDscButton = (RadioButton) findViewById(R.id.rb_sort_dsc);
         sortAzButton = (RadioButton) findViewById(R.id.rb_sort_az);
         sortZaButton = (RadioButton) findViewById(R.id.rb_sort_za);
         sortGroup = (RadioGroup) findViewById(R.id.rg_sort);
-        LinearLayout saveLayout = (LinearLayout) findViewById(R.id.ll_save);
         applyButton = (Button) findViewById(R.id.btn_apply);
         applySaveButton = (Button) findViewById(R.id.btn_apply_save);
         bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
@@ -370,12 +367,12 @@ public class ListActivity extends BaseActivity {
         collapsingToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorBirths1));
 
         final String selectedCountry = preferences.getFilterCountries();
-        final String selectedReligiousViews = preferences.getFilterEras();
+        final String selectedEras = preferences.getFilterEras();
 
         // Filter and sort list according to user choice
         births = feed.births;
         births = EventParser.filterPeople(births, "birth", 1, selectedCountry);
-        births = EventParser.filterPeople(births, "birth", 2, selectedReligiousViews);
+        births = EventParser.filterPeople(births, "birth", 2, selectedEras);
         EventParser.sortByBirth(births, sortType);
 
         if (births.size() > 0) {
@@ -426,11 +423,11 @@ public class ListActivity extends BaseActivity {
                 @Override
                 public void onScrolled(RecyclerView rv, int dx, int dy) {
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
-                    int visibleItemCount = layoutManager.getItemCount();
-                    int totalItemCount = layoutManager.getChildCount();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
 
                     if (!allLoaded) {
-                        if ((pastVisibleItems + totalItemCount) >= visibleItemCount && totalItemCount >= 0 && visibleItemCount >= 10) {
+                        if ((pastVisibleItems + visibleItemCount) >= totalItemCount && visibleItemCount >= 0 && totalItemCount >= 10) {
                             int itemCount = gridAdapter.getItemCount();
                             // Subtracting the headers gives the number of data items shown so far,
                             // which is where the next page starts. For example, 10 items plus 3
@@ -495,14 +492,14 @@ public class ListActivity extends BaseActivity {
         collapsingToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorDeaths1));
 
         final String selectedCountry = preferences.getFilterCountries();
-        final String selectedReligiousViews = preferences.getFilterEras();
+        final String selectedEras = preferences.getFilterEras();
 
         // Works on a copy, so the filters and the sort never reorder feed.deaths itself.
         final ArrayList<DayEvent> deaths = new ArrayList<>(feed.deaths);
 
         // Filter and sort list according to user choice
         ArrayList<DayEvent> temp = EventParser.filterPeople(deaths, "death", 1, selectedCountry);
-        temp = EventParser.filterPeople(temp, "death", 2, selectedReligiousViews);
+        temp = EventParser.filterPeople(temp, "death", 2, selectedEras);
         EventParser.sortByDeath(temp, sortType);
         final ArrayList<DayEvent> filteredDeaths = temp;
 
@@ -547,11 +544,11 @@ public class ListActivity extends BaseActivity {
                 @Override
                 public void onScrolled(RecyclerView rv, int dx, int dy) {
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
-                    int visibleItemCount = layoutManager.getItemCount();
-                    int totalItemCount = layoutManager.getChildCount();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
 
                     if (!allLoaded) {
-                        if ((pastVisibleItems + totalItemCount) >= visibleItemCount && totalItemCount >= 0 && visibleItemCount >= 10) {
+                        if ((pastVisibleItems + visibleItemCount) >= totalItemCount && visibleItemCount >= 0 && totalItemCount >= 10) {
                             int itemCount = gridAdapter.getItemCount();
                             // Same arithmetic as for births: the adapter count minus the headers
                             // is the index of the next death to show.
@@ -608,11 +605,11 @@ public class ListActivity extends BaseActivity {
 
         final ArrayList<EventItem> temp = new ArrayList<>(feed.events);
         final String selectedCountry = preferences.getFilterCountries();
-        final String selectedReligiousViews = preferences.getFilterEras();
+        final String selectedEras = preferences.getFilterEras();
 
         // Filter and sort list according to user choice
         ArrayList<EventItem> events = EventParser.filterEvents(temp, 1, selectedCountry);
-        events = EventParser.filterEvents(events, 2, selectedReligiousViews);
+        events = EventParser.filterEvents(events, 2, selectedEras);
         EventParser.sortEvents(events, sortType);
 
         if (events.size() > 0) {
