@@ -105,7 +105,7 @@ public class MixedEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Only view types 0 and 1 are produced by b(int), and any other value fails fast.
+        // Only view types 0 and 1 are produced by getItemViewType, and any other value fails fast.
         switch (viewType) {
             case 1:
                 View view = LayoutInflater.from(parent.getContext())

@@ -28,12 +28,10 @@ public class DottedProgressBar extends View {
         running = false;
         m_progressBarHandler = new Handler();
         try {
-            // Attributes are read by their index in the DottedProgressBar styleable.
             TypedValue active = new TypedValue();
-            // Index 0 is the active dot and index 5 the inactive one. A color value sets a plain
-            // color, and a string value loads a drawable. Any other type leaves the defaults in
-            // place.
-            ta.getValue(0, active);
+            // For the active and the inactive dot, a color value sets a plain color, and a string
+            // value loads a drawable. Any other type leaves the defaults in place.
+            ta.getValue(R.styleable.DottedProgressBar_activeDot, active);
             if (active.type >= TypedValue.TYPE_FIRST_COLOR_INT
                     && active.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                 useActiveDrawable = false;
@@ -44,7 +42,7 @@ public class DottedProgressBar extends View {
             }
 
             TypedValue inactive = new TypedValue();
-            ta.getValue(5, inactive);
+            ta.getValue(R.styleable.DottedProgressBar_inactiveDot, inactive);
 
             if (inactive.type >= TypedValue.TYPE_FIRST_COLOR_INT
                     && inactive.type <= TypedValue.TYPE_LAST_COLOR_INT) {
@@ -58,10 +56,10 @@ public class DottedProgressBar extends View {
             }
 
             // The defaults are a 5 px dot, 10 px spacing, start position 0 and a 500 ms delay.
-            dotSize = ta.getDimensionPixelSize(3, 5);
-            dotSpacing = ta.getDimensionPixelSize(7, 10);
-            currentPosition = ta.getInteger(2, 0);
-            delay = ta.getInt(6, 500);
+            dotSize = ta.getDimensionPixelSize(R.styleable.DottedProgressBar_dotSize, 5);
+            dotSpacing = ta.getDimensionPixelSize(R.styleable.DottedProgressBar_spacing, 10);
+            currentPosition = ta.getInteger(R.styleable.DottedProgressBar_dotPosition, 0);
+            delay = ta.getInt(R.styleable.DottedProgressBar_jumpingSpeed, 500);
 
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.FILL);

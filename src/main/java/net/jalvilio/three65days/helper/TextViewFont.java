@@ -18,13 +18,13 @@ public class TextViewFont extends TextView {
 		applyFont(attrs);
 	}
 
-	public TextViewFont(Context context, AttributeSet attrs, int a) {
-		super(context, attrs, a);
+	public TextViewFont(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		applyFont(attrs);
 	}
 
-	public TextViewFont(Context context, AttributeSet attrs, int a, int b) {
-		super(context, attrs, a, b);
+	public TextViewFont(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
 		applyFont(attrs);
 	}
 

@@ -41,7 +41,7 @@ public class NotificationAlarmService extends IntentService {
 
         Context context = getApplicationContext();
         Intent notificationIntent = new Intent(context, WelcomeActivity.class);
-        // These flags are replaced at 381, because setFlags overwrites rather than adds.
+        // These flags are replaced below, because setFlags overwrites rather than adds.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         NotificationScheduler notificationScheduler = new NotificationScheduler(context);
         PendingIntent contentIntent;

@@ -19,7 +19,7 @@ import net.jalvilio.three65days.database.Database;
  * Holds a context for seeding the event database. The remaining helpers are static and take
  * everything they need as arguments, so they can be called without an instance.
  */
-@SuppressWarnings({"deprecataion", "WeakerAccess"})
+@SuppressWarnings({"deprecation", "WeakerAccess"})
 public class Utils {
 
     // Read only by initializeEvents; the static methods never touch it.

@@ -58,9 +58,6 @@ public class SummaryWidgetService extends IntentService {
 
         String response = preferences.getString(prefKey, "");
         if (TextUtils.isEmpty(response)) {
-            calendar.get(Calendar.MONTH);
-            calendar.get(Calendar.DAY_OF_MONTH);
-
             String page = "https://en.wikipedia.org/w/api.php?action=query&prop=revisions&rvprop=content&format=json&formatversion=2&rvslots=main&titles=" + DateConstants.monthNames.get(calendar.get(Calendar.MONTH)) + "_" + calendar.get(Calendar.DAY_OF_MONTH);
             HttpClient client = new HttpClient();
             try {
@@ -74,7 +71,6 @@ public class SummaryWidgetService extends IntentService {
             preferences.edit().putString(prefKey, response).apply();
         }
 
-        Calendar calendarNextDay = Calendar.getInstance();
         List<DayItem> days = new ArrayList<>();
         List<Object> events = new ArrayList<>();
         List<Object> births = new ArrayList<>();
@@ -87,7 +83,7 @@ public class SummaryWidgetService extends IntentService {
             List<Object> deathCalendarItems = new ArrayList<>();
             if (!TextUtils.isEmpty(response)) {
                 // The path query.pages[0].revisions[0].slots.main.content matches formatversion=2
-                // and rvslots=main in the request. A missing key throws, is caught at 641, and
+                // and rvslots=main in the request. A missing key throws, is caught below, and
                 // leaves all four counts at zero.
                 JSONObject jsonObject = new JSONObject(response);
                 jsonObject = jsonObject.getJSONObject("query");
