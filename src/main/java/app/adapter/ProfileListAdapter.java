@@ -212,7 +212,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Only the first image URL is used, and only when "pref_load_thumbnails" is on. It
             // defaults to off.
             if (item.links.size() > 0 && prefs.prefs.getBoolean("pref_load_thumbnails", false))
-                new ArticleImageTask(context, profileViewHolder.photoView, item.links.get(0)).execute(new String[0]);
+                new ArticleImageTask(context, profileViewHolder.photoView, item.links.get(0)).execute();
         }
     }
 

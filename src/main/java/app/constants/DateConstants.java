@@ -22,9 +22,6 @@ public class DateConstants {
     public static SimpleDateFormat longDateFormat = new SimpleDateFormat("EEEE, MMM d", Locale.ENGLISH);
     public static SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
     public static SimpleDateFormat fullDateFormat = new SimpleDateFormat("d MMMM yyyy", Locale.ENGLISH);
-    static {
-        new SimpleDateFormat("d\nMMM", Locale.ENGLISH);
-    }
     public static String selectedCountries = "";
     public static String selectedEras = "";
     public static ArrayList<CountryItem> historyPeriods = new ArrayList<>();
@@ -32,16 +29,11 @@ public class DateConstants {
         // Each period's end year is the next one's start; for example 500 closes ancient history
         // and opens post-classical. 9999 is the open end for "present". The last argument numbers
         // the periods 1 to 5 in list order.
-        CountryItem item1 = new CountryItem("Ancient history\n(6,000 BCE – 500)", -6000, 500, 1);
-        CountryItem item2 = new CountryItem("Post-classical history\n(500 – 1500)", 500, 1500, 2);
-        CountryItem item3 = new CountryItem("Early Modern Period\n(1500 – 1750)", 1500, 1750, 3);
-        CountryItem item4 = new CountryItem("Late Modern Period\n(1750 – 1945)", 1750, 1945, 4);
-        CountryItem item5 = new CountryItem("Contemporary Period\n(1945 – present)", 1945, 9999, 5);
-        historyPeriods.add(item1);
-        historyPeriods.add(item2);
-        historyPeriods.add(item3);
-        historyPeriods.add(item4);
-        historyPeriods.add(item5);
+        historyPeriods.add(new CountryItem("Ancient history\n(6,000 BCE – 500)", -6000, 500, 1));
+        historyPeriods.add(new CountryItem("Post-classical history\n(500 – 1500)", 500, 1500, 2));
+        historyPeriods.add(new CountryItem("Early Modern Period\n(1500 – 1750)", 1500, 1750, 3));
+        historyPeriods.add(new CountryItem("Late Modern Period\n(1750 – 1945)", 1750, 1945, 4));
+        historyPeriods.add(new CountryItem("Contemporary Period\n(1945 – present)", 1945, 9999, 5));
     }
     public static String dbName = "DB7";
     public static String variableTableName = "TABLE_VARIABLE";

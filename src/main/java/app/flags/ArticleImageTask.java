@@ -65,7 +65,6 @@ public class ArticleImageTask extends AsyncTask<String, Void, Boolean> {
             Matcher matcher = imageSizePattern.matcher(imageUrl);
             if (matcher.find()) {
                String maxImageSizeStr = matcher.group(0); // e.g. /50px-
-               String maxImageSizeStr2 = matcher.group(1);
                // set image width to 100px
                imageUrl = imageUrl.replace(maxImageSizeStr, "/100px-");
             }
@@ -81,14 +80,14 @@ public class ArticleImageTask extends AsyncTask<String, Void, Boolean> {
       super.onPostExecute(success);
 
       try {
-         final RequestOptions fo = new RequestOptions()
+         final RequestOptions options = new RequestOptions()
                  .apply(RequestOptions.circleCropTransform())
                  .diskCacheStrategy(DiskCacheStrategy.ALL);
 
          Glide
                  .with(context)
                  .load(imageUrl)
-                 .apply(fo)
+                 .apply(options)
                  .into(imageView);
 
          // The view is made visible after the load request is issued, whether or not a thumbnail

@@ -49,8 +49,7 @@ public class EventLoadTask extends AsyncTask {
         String data = "";
         // The cache key is the zero-based month and the day, joined by "_"; for example March 5
         // gives "2_5".
-        String monthDay = date.get(Calendar.MONTH) + "_" + date.get(Calendar.DAY_OF_MONTH);
-        String key = "" + monthDay;
+        String key = date.get(Calendar.MONTH) + "_" + date.get(Calendar.DAY_OF_MONTH);
         data = prefs.getString(key, "");
         // Fetch the day's article when nothing is cached or a refresh is requested
         if (TextUtils.isEmpty(data) || forceRefresh) {
@@ -187,7 +186,6 @@ public class EventLoadTask extends AsyncTask {
                 }
                 // The lists are set only if the whole article parses. On any JSON error the result
                 // carries only its date.
-                result.date = date;
                 result.setDays(dbDayList);
                 result.setBirths(dbBirthList);
                 result.setDeaths(dbDeathList);

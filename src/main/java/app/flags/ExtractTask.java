@@ -84,7 +84,6 @@ public class ExtractTask extends AsyncTask<String, Void, ArticleExtract> {
                      // empty.
                      comment = "";
                      while (m.find()) {
-                        comment = m.group(0);  // [[ ]]
                         comment = m.group(1);  // inside [[ ]]
                      }
 

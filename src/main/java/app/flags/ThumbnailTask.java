@@ -135,14 +135,13 @@ public class ThumbnailTask extends AsyncTask<String, Void, String> {
       JSONObject pagesObject = query2_obj.getJSONObject("pages");
 
       Iterator<?> pageKeys = pagesObject.keys();
-      final String finalFile = file;
       while (pageKeys.hasNext()) {
         String pageKey = (String) pageKeys.next();  // Loop through all the pages until match found
         JSONObject entry = pagesObject.getJSONObject(pageKey);
 
         // Matching ignores case and treats underscores as spaces, so "Foo_bar.jpg" matches a title
         // containing "foo bar.jpg".
-        if (entry.get("title").toString().toLowerCase().contains(finalFile.replace("_", " ").toLowerCase())) {
+        if (entry.get("title").toString().toLowerCase().contains(file.replace("_", " ").toLowerCase())) {
           JSONArray imageinfo = entry.getJSONArray("imageinfo");
           JSONObject imgObject = imageinfo.getJSONObject(0);
 

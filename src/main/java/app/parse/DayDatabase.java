@@ -46,19 +46,17 @@ public class DayDatabase extends SQLiteOpenHelper {
                     + DateConstants.weekUnit + " =" + "'" + dayOfWeekInMonth + "'"
                     + " and " + DateConstants.dayOfWeekKey + " =" + "'" + dayOfWeek + "'";
             SQLiteDatabase database = this.getReadableDatabase();
-            Cursor cursor = database.rawQuery(selectQuery, (String[]) null);
+            Cursor cursor = database.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
                     // Columns used: 0 title, 5 description, 6 countries, 7 weight stored as text,
                     // 8 a single link.
                     String title = cursor.getString(0);
-                    cursor.getString(1);
                     String description = cursor.getString(5);
                     String countries = cursor.getString(6);
                     int weight = Integer.valueOf(cursor.getString(7));
                     String link = cursor.getString(8);
                     DayItem item = new DayItem();
-                    c.get(Calendar.YEAR);
                     item.weight = weight;
                     item.title = title;
                     item.links = new ArrayList<String>(Collections.singletonList(link));

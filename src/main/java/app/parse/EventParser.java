@@ -396,8 +396,6 @@ public class EventParser {
         matcher = Pattern.compile("([^,]+),").matcher(name);
         if(matcher.find()) {
             name = matcher.group(1);
-            String str1 = matcher.group(0);
-            String str2= matcher.group(1);
         }
         personObject.name = name.trim();
         //Get information about him/her

@@ -131,7 +131,6 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 if(newValue.equals(""))
                 {
                     itemHomePref.setText("3");
-                    itemHomePref.setText("3");
                     preference.setSummary("3");
                     return false;
                 }

@@ -13,8 +13,6 @@ import androidx.fragment.app.DialogFragment;
 import app.billing.AppPreferences;
 import app.notification.NotificationScheduler;
 
-import java.util.Calendar;
-
 /**
  * Time picker for the daily notification. The time is stored as "H:M" without zero padding, so
  * 9:05 is saved as "9:5".
@@ -51,7 +49,6 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
      * The context is taken directly so that prefs is ready before the dialog is built.
      */
     public TimePickerFragment(Context context) {
-        Calendar.getInstance();
         this.context=context;
         prefs= AppPreferences.getInstance(context);
 

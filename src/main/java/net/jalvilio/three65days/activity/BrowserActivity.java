@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -55,7 +54,6 @@ public class BrowserActivity extends BaseActivity {
 		getSupportActionBar().setTitle("");
 
 		try {
-			int currentApiVersion = Build.VERSION.SDK_INT;
 			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorAlwaysNearBlack));
 		} catch (Exception e) {
 			getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.darker_gray));
@@ -67,15 +65,13 @@ public class BrowserActivity extends BaseActivity {
 
 		// Without extras, url and title stay empty strings; with extras but a missing key,
 		// getString gives null.
-		String u = "";
-		String t = "";
+		url = "";
+		title = "";
 		try {
-			u = Objects.requireNonNull(getIntent().getExtras()).getString("URL");
-			t = getIntent().getExtras().getString("TITLE");
+			url = Objects.requireNonNull(getIntent().getExtras()).getString("URL");
+			title = getIntent().getExtras().getString("TITLE");
 		} catch (Exception ignored) {
 		}
-		url = u;
-		title = t;
 
 		// Offline, nothing is loaded and the toolbar shows the no-internet message instead of the
 		// address.

@@ -115,7 +115,6 @@ public class ProfileActivity extends BaseActivity implements ThumbnailTask.Thumb
             } else {
                 collapsingToolbar.setContentScrim(new ColorDrawable(ContextCompat.getColor(this, android.R.color.background_light)));
             }
-            int currentAPIVersion = Build.VERSION.SDK_INT;
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
             // Dark status bar icons are requested only for the non-dark theme and only on API 23

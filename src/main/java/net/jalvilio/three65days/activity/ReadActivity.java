@@ -329,7 +329,7 @@ public class ReadActivity extends BaseActivity implements ExtractTask.ExtractCal
             int id = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
             try {
                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
-                Glide.with(context).load(Integer.valueOf(id)).apply(options).into(collapsingImage);
+                Glide.with(context).load(id).apply(options).into(collapsingImage);
             } catch (Exception ignored) {
             }
             imageSourceText.setVisibility(View.VISIBLE);

@@ -37,8 +37,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // size is in whole kilobytes, so 102399 bytes gives 99 and triggers a copy.
         File dbFile = context.getDatabasePath(DateConstants.dbName);
         long len = dbFile.length()/1024;
-        String file_size = Integer.toString(Integer.parseInt(String.valueOf(len)));
-        if (!dbFile.exists() || (Integer.parseInt(file_size) < 100))  {
+        if (!dbFile.exists() || len < 100)  {
             try {
                 File dirPath = Objects.requireNonNull(dbFile.getParentFile()).getAbsoluteFile();
                 if (!dirPath.exists()) {

@@ -133,7 +133,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         @Override
         public void onPageSelected(int position) {
-            refreshDotsFor(WelcomeActivity.this, position);
+            updateDots(position);
 
             // switching the next button icon between 'forward' and 'done'
             if (position == slideLayouts.length - 1) {
@@ -193,10 +193,6 @@ public class WelcomeActivity extends AppCompatActivity {
         public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
     };
-
-    public static void refreshDotsFor(WelcomeActivity activity, final int currentPage) {
-        activity.updateDots(currentPage);
-    }
 
     /**
      * Both color arrays are indexed by page, so each needs at least as many entries as there are

@@ -3,7 +3,6 @@ package net.jalvilio.three65days.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -44,9 +43,6 @@ public class FetchDataWorker extends Worker {
             String prefKey =  calendar.get(Calendar.MONTH) + "_" + calendar.get(Calendar.DAY_OF_MONTH);
             // A failed request stores an empty string, so the next run fetches that day again.
             if (prefs.getString(prefKey, "").equals("")) {
-                calendar.get(Calendar.MONTH);
-                calendar.get(Calendar.DAY_OF_MONTH);
-
                 String page = "https://en.wikipedia.org/w/api.php?action=query&prop=revisions&rvprop=content&format=json&formatversion=2&rvslots=main&titles=" + DateConstants.monthNames.get(calendar.get(Calendar.MONTH)) + "_" + calendar.get(Calendar.DAY_OF_MONTH);
                 HttpClient request = new HttpClient();
                 String response = "";
@@ -63,6 +59,6 @@ public class FetchDataWorker extends Worker {
         }
 
         // Indicate whether the work finished successfully with the Result
-        return new ListenableWorker.Result.Success(Data.EMPTY);
+        return ListenableWorker.Result.success();
     }
 }

@@ -4,7 +4,6 @@ import ads.AppOpenLoadCallback;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
@@ -55,15 +54,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         loadCallback = new AppOpenLoadCallback(this);
 
         AdRequest request = new AdRequest();
-        AppPreferences preferences = this.preferences;
         // Nothing is requested for users flagged "pro_user" or "ad_free_user". Both default to
         // false, so missing keys still load ads.
         if (!preferences.prefs.getBoolean("pro_user", false)){
             if (!preferences.prefs.getBoolean("ad_free_user", false)) {
-                Context context = application;
-                String adUnitId = context.getString(R.string.am_app_open_ad_unit);
-                AppOpenLoadCallback callback = loadCallback;
-                AppOpenAd.load(context, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, callback);
+                String adUnitId = application.getString(R.string.am_app_open_ad_unit);
+                AppOpenAd.load(application, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
             }
         }
     }

@@ -1,6 +1,5 @@
 package net.jalvilio.three65days.notification;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,14 +44,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
             // Nothing is shown unless daily notifications are enabled, which defaults to off.
             if (notificationHelper.preferences.prefs.getBoolean("pref_daily_notifications", false)) {
-                Intent intent = new Intent((Context) notificationHelper.context, MainActivity.class);
+                Intent intent = new Intent(notificationHelper.context, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 try {
-                    final DayDatabase dbHandler = new DayDatabase((Context) notificationHelper.context);
-                    ArrayList dayActivities = dbHandler.getDaysForDate(day);
+                    final DayDatabase dbHandler = new DayDatabase(notificationHelper.context);
+                    ArrayList<DayItem> dayActivities = dbHandler.getDaysForDate(day);
 
-                    for (DayItem activity : (ArrayList<DayItem>) dayActivities) {
+                    for (DayItem activity : dayActivities) {
                         String title1 = activity.title;
                         String text1 = activity.description;
                         // Long text is cut to 197 characters plus "...", exactly 200. For example,
@@ -69,10 +68,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     // With no activities for today, one random line from the array is shown,
                     // titled with the app name and the formatted date.
                     if (dayActivities.size() == 0) {
-                        final String[] notifications = ((Context) notificationHelper.context).getResources().getStringArray(R.array.notifications);
+                        final String[] notifications = notificationHelper.context.getResources().getStringArray(R.array.notifications);
                         final int index = new Random().nextInt(notifications.length);
                         notificationHelper.showNotification(new Random().nextInt(100000),
-                                ((Context) notificationHelper.context).getString(R.string.app_name) + " - " + DateConstants.longDateFormat.format(day.getTime()),
+                                notificationHelper.context.getString(R.string.app_name) + " - " + DateConstants.longDateFormat.format(day.getTime()),
                                 notifications[index], intent);
                     }
 
@@ -84,9 +83,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             }
             // Data messages return here and skip the app open manager setup below.
             return;
-        } else {
-            if (message.getNotification() != null) {
-            }
         }
 
         // The app and the manager are each created only if not already set, on the main thread

@@ -59,7 +59,7 @@ public class AlarmReceiver extends BroadcastReceiver{
                 Uri alarmSound = RingtoneManager
                         .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 // Notification builder
-                NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(context.getResources().getString(R.string.app_name))
                         .setContentText("Today: " + eventsToday)
