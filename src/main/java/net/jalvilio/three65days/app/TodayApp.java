@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.work.Configuration;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
-import androidx.work.impl.WorkManagerImpl;
+import androidx.work.WorkManager;
 
 import app.billing.AppPreferences;
 
@@ -24,15 +24,14 @@ public class TodayApp extends Application implements Configuration.Provider {
         super.onCreate();
         instance = this;
 
-        // KEEP leaves an existing "fetch_data" schedule in place, so restarting the app does not
-        // reset the 12-hour period.
         Utils.applyTheme(AppPreferences.getInstance(this).getTheme());
 
         // Set up periodic data fetch.
         PeriodicWorkRequest.Builder request = new PeriodicWorkRequest.Builder(FetchDataWorker.class, 12, TimeUnit.HOURS);
         // The worker caches pages in preferences under the same month-and-day key that
-        // SummaryWidgetService reads.
-        WorkManagerImpl.getInstance(this).enqueueUniquePeriodicWork("fetch_data", ExistingPeriodicWorkPolicy.KEEP, request.build());
+        // SummaryWidgetService reads. KEEP leaves an existing "fetch_data" schedule in place, so
+        // restarting the app does not reset the 12-hour period.
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("fetch_data", ExistingPeriodicWorkPolicy.KEEP, request.build());
 
         AudienceNetworkAds.initialize(this);
     }
