@@ -115,7 +115,8 @@ public class FilterDialog extends DialogFragment {
                             return (lhs).compareTo(rhs);
                         }
                     });
-                    // assign the filter countries to selectedCountries; each name is followed by a comma
+                    // assign the filter countries to selectedCountries; each name is followed by a
+                    // comma
                     DateConstants.selectedCountries=prefs.getFilterCountries().equals("ALL")?TextUtils.join(",",CountryData.countryNames)+",":prefs.getFilterCountries();
                     countryAdapter = new CountryFilterAdapter(CountryData.countryNames,context);
                     countryList.setAdapter(countryAdapter);
